@@ -1,0 +1,5 @@
+package dorteZa.ui.listener;
+
+public interface AirQAnalysisChangeListener {
+	public abstract void airQAnalysisChanged(AirQAnalysisChangeEvent event);
+}

@@ -1,0 +1,7 @@
+package net.zenbevel.gui.components.listener;
+
+public interface ValidationChangeListener {
+
+	void validationChanged(ValidationChangeEvent event);
+	
+}

@@ -1,0 +1,5 @@
+package net.zenbevel.gui.components.listener;
+
+public enum ValidationState {
+	VALID, INVALID;
+}

@@ -1,0 +1,5 @@
+package net.zenbevel.gui.components.textfield.validation;
+
+public interface ValidationRuleChangeListener<T> {
+	void validationRuleChanged(Validator<T> validator);
+}

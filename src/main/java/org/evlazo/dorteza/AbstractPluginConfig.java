@@ -1,0 +1,4 @@
+package org.evlazo.dorteza;
+
+public class AbstractPluginConfig {
+}
