@@ -43,7 +43,6 @@ import net.zenbevel.gui.components.controls.GflButtonUI;
 import net.zenbevel.gui.components.dataImport.TableHeadRenderer;
 import net.zenbevel.gui.components.structure.BasicSeparator;
 import net.zenbevel.gui.components.util.DialogHelper;
-import net.zenbevel.gui.components.util.UITools;
 
 import org.jdesktop.swingx.JXPanel;
 import org.evlazo.dorteza.ProjectManager;
@@ -216,7 +215,7 @@ public class ComparisonPanel extends JPanel
 				return;
 			}
 			
-			exportFile = UITools.findNextFreeFileName(exportFile, ReportFactory.generateComparisonReportFileName(this.initialAnalysis, this.initialEvaluation), ".csv");
+			exportFile = ProjectManager.findNextFreeFileName(exportFile, ReportFactory.generateComparisonReportFileName(this.initialAnalysis, this.initialEvaluation), ".csv");
 			
 			report.writeToFile(exportFile);
 			DialogHelper.showInfoDialogWithOpenFileLink(null, Messages.getString("ExportPanel.DlgHlp.ExportSuccess"), exportFile.getName(), exportFile);

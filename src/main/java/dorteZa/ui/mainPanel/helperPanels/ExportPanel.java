@@ -26,7 +26,6 @@ import net.zenbevel.gui.components.controls.BasicIcon;
 import net.zenbevel.gui.components.controls.GflButtonUI;
 import net.zenbevel.gui.components.structure.BasicSeparator;
 import net.zenbevel.gui.components.util.DialogHelper;
-import net.zenbevel.gui.components.util.UITools;
 
 import org.jdesktop.swingx.JXPanel;
 import org.evlazo.dorteza.ProjectManager;
@@ -132,7 +131,7 @@ public class ExportPanel extends JXPanel{
 			
     		if (exportFile == null) return; // Operation abgebrochen
 			
-			exportFile = UITools.findNextFreeFileName(exportFile, ReportFactory.generateReportFileName(analysis, evaluation), ".csv");
+			exportFile = ProjectManager.findNextFreeFileName(exportFile, ReportFactory.generateReportFileName(analysis, evaluation), ".csv");
 			
 			Report report = ReportFactory.createReport(analysis, evaluation, selectedCategories);
 			report.writeToFile(exportFile);

@@ -382,7 +382,7 @@ public class AutocompletingValidatingTextFieldImpl<T> extends
 	
 	@Override
 	public synchronized KeyListener[] getKeyListeners() {
-		List<KeyListener> l = Arrays.asList(super.getKeyListeners());
+		List<KeyListener> l = new ArrayList<>(Arrays.asList(super.getKeyListeners()));
 		l.remove(this.suggestionKeyListener);
 		return l.toArray(new KeyListener[l.size()]);
 	}
@@ -396,7 +396,7 @@ public class AutocompletingValidatingTextFieldImpl<T> extends
 
 	@Override
 	public synchronized FocusListener[] getFocusListeners() {
-		List<? extends FocusListener> l = Arrays.asList(super.getFocusListeners());
+		List<? extends FocusListener> l = new ArrayList<>(Arrays.asList(super.getFocusListeners()));
 		l.remove(this.focusPopupListener);
 		return l.toArray(new FocusListener[l.size()]);
 	}

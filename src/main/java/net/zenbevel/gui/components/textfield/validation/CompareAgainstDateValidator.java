@@ -9,7 +9,7 @@ import net.zenbevel.gui.components.textfield.ValidatingTextField;
 public class CompareAgainstDateValidator extends DateValidator {
   private ValidatingTextField<Date> tf;
   private Relation relation;
-  public CompareAgainstDateValidator(final ValidatingTextField<Date> tf, Relation relation, AbstractValidator<Date> validator) {
+  public CompareAgainstDateValidator(final ValidatingTextField<Date> tf, Relation relation, DateValidator validator) {
     super(validator);
     this.tf = tf;
     this.relation = relation;

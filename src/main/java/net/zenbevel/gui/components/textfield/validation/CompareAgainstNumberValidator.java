@@ -26,7 +26,11 @@ public class CompareAgainstNumberValidator<T extends Number & Comparable<T>> ext
   }
   @Override
   public ParseResult<T> parseInput(String input) {
-    T number = super.parseInput(input).result;
+    ParseResult<T> parsed = super.parseInput(input);
+    if (!parsed.isParseValid()) {
+      return parsed;
+    }
+    T number = parsed.result;
     Number compareResult = tf.parseText();
     if (compareResult == null && tf.isInputValid()) {
       return new ParseResult<T>(number, ParseState.VALID);
