@@ -249,7 +249,7 @@ public class LifeTableDetailsTab extends JPanel {
 
 			List<Double> values = new ArrayList<Double>();
 
-			values.add(central.getSimulatedYears().get(yearIndex).getAgeCohorts().get(i).getAge());
+			values.add((double) central.getSimulatedYears().get(yearIndex).getAgeCohorts().get(i).getAge());
 			values.add(central.getSimulatedYears().get(yearIndex).getAgeCohorts().get(i)
 					.getEntryPopulation());
 			values.add(central.getSimulatedYears().get(yearIndex).getAgeCohorts().get(i)
@@ -265,7 +265,7 @@ public class LifeTableDetailsTab extends JPanel {
 
 			List<Double> values = new ArrayList<Double>();
 
-			values.add(lower.getSimulatedYears().get(yearIndex).getAgeCohorts().get(i).getAge());
+			values.add((double) lower.getSimulatedYears().get(yearIndex).getAgeCohorts().get(i).getAge());
 			values.add(lower.getSimulatedYears().get(yearIndex).getAgeCohorts().get(i).getEntryPopulation());
 			values.add(lower.getSimulatedYears().get(yearIndex).getAgeCohorts().get(i).getYearsOfLife());
 			values.add(lower.getSimulatedYears().get(yearIndex).getAgeCohorts().get(i).getHazardRate());
@@ -278,7 +278,7 @@ public class LifeTableDetailsTab extends JPanel {
 
 			List<Double> values = new ArrayList<Double>();
 
-			values.add(upper.getSimulatedYears().get(yearIndex).getAgeCohorts().get(i).getAge());
+			values.add((double) upper.getSimulatedYears().get(yearIndex).getAgeCohorts().get(i).getAge());
 			values.add(upper.getSimulatedYears().get(yearIndex).getAgeCohorts().get(i).getEntryPopulation());
 			values.add(upper.getSimulatedYears().get(yearIndex).getAgeCohorts().get(i).getYearsOfLife());
 			values.add(upper.getSimulatedYears().get(yearIndex).getAgeCohorts().get(i).getHazardRate());

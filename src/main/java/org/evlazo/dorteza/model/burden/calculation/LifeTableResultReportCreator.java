@@ -28,7 +28,7 @@ public class LifeTableResultReportCreator {
     public static void addLifeTableResultsToReport(Report report, AirQAnalysis analysis, LifeTableEvaluation ltEvaluation) {
         Map<Gender, LifeTableResult> results = LifeTableCalculator.calculateLifeTableResult(analysis, ltEvaluation);
 
-        if (results == null) {
+        if (results.get(Gender.ALL_GENDERS) == null) {
             addSimplePopulationDistributionLifeTableResultsToReport(report, LifeTableResult.createEmptyLifeTableResult(), ltEvaluation, analysis);
             return;
         }

@@ -30,7 +30,7 @@ public class DalyResultReportCreator {
 			index++;
 		}
 
-		report.addItem(new LabeledTableReportItem<DalyEvaluation>(ReportEntry.DALY_RESULTS_TABLE, new String[] {
+		report.addItem(new LabeledTableReportItem<String>(ReportEntry.DALY_RESULTS_TABLE, new String[] {
 				Messages.getString("DalyResultReportCreator.item.MortalityCause"),
 				Messages.getString("DalyResultReportCreator.item.Deaths"),
 				Messages.getString("DalyResultReportCreator.item.PrematureDeaths"),

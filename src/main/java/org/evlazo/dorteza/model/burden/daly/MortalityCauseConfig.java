@@ -118,9 +118,9 @@ public class MortalityCauseConfig {
 		copy.setAgeFrom(ageFrom);
 		copy.setAgeTo(ageTo);
 		copy.setHealthEndPoint(healthEndPoint);
-		copy.setCalcConfig(calcConfig.createCopy());
+		copy.setCalcConfig(calcConfig != null ? calcConfig.createCopy() : null);
 		List<CauseSpecificMortalityGroup> distCopy = new ArrayList<CauseSpecificMortalityGroup>();
-		for (CauseSpecificMortalityGroup group : getMortalityDistribution()) {
+		for (CauseSpecificMortalityGroup group : getMortalityDistribution() != null ? getMortalityDistribution() : new ArrayList<CauseSpecificMortalityGroup>()) {
 			distCopy.add(group.createCopy());
 		}
 		copy.setMortalityDistribution(distCopy);

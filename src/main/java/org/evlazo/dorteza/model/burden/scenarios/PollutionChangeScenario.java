@@ -165,7 +165,7 @@ public class PollutionChangeScenario implements LifeTableScenario {
 	@Override
 	public PollutionChangeScenario createCopy() {
 		PollutionChangeScenario copy = new PollutionChangeScenario();
-		copy.setPollutionChange(pollutionChange.doubleValue());
+		copy.setPollutionChange(pollutionChange);
 		copy.setPollutionChangeFromYear(pollutionChangeFromYear);
 		copy.setPollutionChangeUntilYear(pollutionChangeUntilYear);
 		copy.setUsePollutionScenario(usePollutionScenario);

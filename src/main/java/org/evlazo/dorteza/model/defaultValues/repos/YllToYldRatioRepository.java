@@ -60,10 +60,10 @@ public class YllToYldRatioRepository {
 	}
 	
 	public Double getDefaultValue(String country, String heathEndPointName) {
-		return tableEntries.get(country).getRatioForHEP(heathEndPointName);
+		return tableEntries.containsKey(country) ? tableEntries.get(country).getRatioForHEP(heathEndPointName) : null;
 	}
 	
 	public Double getDefaultValueForTotalMortality(String country) {
-		return tableEntries.get(country).getRatioForHEP(Messages.getString("YllToYldRatioRepository.MortalityAllNaturalCauses")); //$NON-NLS-1$
+		return tableEntries.containsKey(country) ? tableEntries.get(country).getRatioForHEP("YllToYldRatioRepository.MortalityAllNaturalCauses") : null; //$NON-NLS-1$
 	}
 }

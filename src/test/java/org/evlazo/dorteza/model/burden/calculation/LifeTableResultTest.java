@@ -1,0 +1,58 @@
+package org.evlazo.dorteza.model.burden.calculation;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.evlazo.dorteza.model.AirQAnalysis;
+import org.evlazo.dorteza.model.Gender;
+import org.evlazo.dorteza.model.burden.BurdenTestData;
+import org.evlazo.dorteza.model.burden.LifeTableEvaluation;
+import org.evlazo.dorteza.model.helpers.Confidence;
+import org.evlazo.dorteza.model.report.Report;
+import org.evlazo.dorteza.model.report.ReportEntry;
+import org.junit.jupiter.api.Test;
+
+class LifeTableResultTest {
+
+	private static LifeTableEvaluation evaluation() {
+		LifeTableEvaluation evaluation = new LifeTableEvaluation("LT");
+		evaluation.setPopulationDistribution(BurdenTestData.population());
+		evaluation.setCalcConfig(BurdenTestData.rrConfig());
+		evaluation.setApplyRrFromAge(1);
+		evaluation.setApplyRrUntilAge(2);
+		return evaluation;
+	}
+
+	@Test
+	void smallPopulationGivesTheHandValues() {
+		LifeTableResult result = LifeTableCalculator
+				.calculateLifeTableResult(BurdenTestData.analysis(), evaluation()).get(Gender.ALL_GENDERS);
+
+		// hand example (GAPS §6)
+		assertEquals(39.38, result.getYOLL(0, Confidence.MEAN), 0.005);
+		assertEquals(78.77, result.getAttributableCasesForSimulationYear(0, 1, 2).getValue(), 0.005);
+		assertEquals(0.040, result.getLossOfLifeExpectancyForAge(0, Confidence.MEAN), 0.0005);
+		// ranges are inclusive and limited to the 4 simulated years / 3 ages
+		assertEquals(80.612, result.getYOLL(0, 1, Confidence.MEAN), 0.001);
+		assertEquals(result.getYOLL(0, 3, 0, 2, Confidence.MEAN), result.getYOLL(0, 100, 0, 120, Confidence.MEAN), 1e-9);
+		// derived figures, computed independently from the life-table formulas
+		assertEquals(160.932 / 264.188, result.getAverageYOLLAttributableDeaths(0, result.getMaxAge(), Confidence.MEAN), 1e-5);
+		assertEquals(2687.07, result.getYollper10000(0, 1, Confidence.MEAN), 0.01);
+		assertEquals(0.034847, result.getAverageYOLL(0, 3, 2, Confidence.MEAN), 1e-6);
+		assertTrue(result.getYOLL(0, Confidence.LOW) < result.getYOLL(0, Confidence.MEAN)
+				&& result.getYOLL(0, Confidence.MEAN) < result.getYOLL(0, Confidence.HIGH));
+	}
+
+	@Test
+	void reportWithoutExposureResponseUsesTheEmptyResult() {
+		AirQAnalysis analysis = BurdenTestData.analysis();
+		LifeTableEvaluation evaluation = evaluation();
+		evaluation.setCalcConfig(null);
+		Report report = new Report();
+
+		LifeTableResultReportCreator.addLifeTableResultsToReport(report, analysis, evaluation);
+
+		assertNotNull(report.getReportItem(ReportEntry.LT_RESULTS_YOLL_TABLE));
+	}
+}
