@@ -4,6 +4,7 @@ import dorteZa.ui.components.AirQLookAndFeelSettings;
 import dorteZa.ui.i18n.Messages;
 import dorteZa.ui.mainPanel.AirQMainPanel;
 import dorteZa.ui.mainPanel.HeaderPanel;
+import dorteZa.ui.plugins.economic.EconomicModuleUiManager;
 
 import com.jgoodies.forms.factories.CC;
 import com.jgoodies.forms.layout.FormLayout;
@@ -64,6 +65,10 @@ public class DorteZaMain extends JXPanel {
                         "<html>" + Messages.getString("DorteZaMain.HtmlTxt.RestartPc") + "</html>");
             splashScreenFrame.dispose();
             return;
+        }
+
+        if (ProjectManager.getInstance().isEconomicModuleInstalled()) {
+            EconomicModuleUiManager.EconomicModuleEnableDialog().open();
         }
 
         DorteZaMain mainPanel;

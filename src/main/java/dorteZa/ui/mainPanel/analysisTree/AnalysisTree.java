@@ -78,6 +78,10 @@ public class AnalysisTree extends JXTree {
 	private void addPopUpMenu() {
 		final AnalysisTreePopUpMenu popUpMenu = new AnalysisTreePopUpMenu();
 		addMouseListener(new MouseAdapter() {
+			public void mousePressed(MouseEvent e) {
+				mouseReleased(e);
+			}
+
 			public void mouseReleased(MouseEvent e) {
 				if (e.isPopupTrigger()) {
 					TreePath popUpPath = getPathForLocation(e.getX(), e.getY());
