@@ -4,6 +4,8 @@ import dorteZa.ui.listener.AirQAnalysisChangeEvent;
 import dorteZa.ui.listener.AirQAnalysisChangeListener;
 import dorteZa.ui.listener.AirQAnalysisProperty;
 import dorteZa.ui.mainPanel.analysisTree.nodes.AbstractAnalysisTreeNode;
+import dorteZa.ui.mainPanel.analysisTree.nodes.AirQAnalysisNode;
+import dorteZa.ui.mainPanel.analysisTree.nodes.EvaluationNode;
 import dorteZa.ui.mainPanel.analysisTree.treeStructure.AnalysisTypeGroupingHandler;
 import dorteZa.ui.mainPanel.analysisTree.treeStructure.TreeStructureHandler;
 
@@ -153,9 +155,10 @@ public class AnalysisTree extends JXTree {
 		treeStructureHandler = handler;
 		setModel(treeStructureHandler.getTreeModel());
 		expandAll();
-		if (selectedNode != null) {
-			TreePath pathToNode = new TreePath(treeStructureHandler.getTreeModel().getPathToRoot(selectedNode));
-			setSelectionPath(pathToNode);
+		if (selectedNode instanceof EvaluationNode) {
+			selectEvaluation(((EvaluationNode) selectedNode).getEvaluation());
+		} else if (selectedNode instanceof AirQAnalysisNode) {
+			selectAnalysis(((AirQAnalysisNode) selectedNode).getAnalysis());
 		}
 	}
 
