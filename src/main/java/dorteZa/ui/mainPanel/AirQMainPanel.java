@@ -323,7 +323,9 @@ public class AirQMainPanel extends JXPanel implements AirQAnalysisChangeListener
 				}
 
 				// inform node about the change
+				listenerActive = false;
 				analysisTree.nodePropertyChanged(selectedNode, changeEvent.getChangedProperty());
+				listenerActive = true;
 
 				// need to update notification panel?
 				if (changeEvent.getChangedProperty().equals(AirQAnalysisProperty.EVAL_NAME)
