@@ -369,6 +369,8 @@ public class AirQButtonPanel extends JXPanel implements TreeSelectionListener {
 		} else {
 			copyButton.setEnabled(false);
 			removeButton.setEnabled(false);
+			exportButton.setEnabled(false);
+			compareButton.setEnabled(false);
 			allowImpactEvaluation = false;
 			allowLifeTableEvaluation = false;
 			allowDalyEvaluation = false;
