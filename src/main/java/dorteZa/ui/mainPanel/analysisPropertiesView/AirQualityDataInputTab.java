@@ -476,9 +476,9 @@ public class AirQualityDataInputTab extends JPanel{
 			table.setAutoCreateRowSorter(false);
 			table.setRowSorter(trs);
 
+			table.getColumnModel().getColumn(0).setCellEditor(new DoubleNumberCellEditor(AirQNumberFormats.getInstance().getGlobalNumberFormatGrouped()));
 			table.getColumnModel().getColumn(1).setCellEditor(new DoubleNumberCellEditor(AirQNumberFormats.getInstance().getGlobalNumberFormatGrouped()));
 			table.getColumnModel().getColumn(2).setCellEditor(new DoubleNumberCellEditor(AirQNumberFormats.getInstance().getGlobalNumberFormatGrouped()));
-			table.getColumnModel().getColumn(3).setCellEditor(new DoubleNumberCellEditor(AirQNumberFormats.getInstance().getGlobalNumberFormatGrouped()));
 
 			table.getColumnModel().getColumn(0).setCellRenderer(new DoubleNumberCellRenderer(AirQNumberFormats.getInstance().getGlobalNumberFormatGrouped()));
 			table.getColumnModel().getColumn(1).setCellRenderer(new DoubleNumberCellRenderer(AirQNumberFormats.getInstance().getGlobalNumberFormatGrouped()));

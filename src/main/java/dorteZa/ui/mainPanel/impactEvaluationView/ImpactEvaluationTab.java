@@ -794,8 +794,12 @@ public class ImpactEvaluationTab extends JPanel implements SubPanelChangeEventLi
         parameters.setCalculationMethod(method);
         parameters.setHealthEndPoint(hepPanel.getSelectedHEP());
 
+        double population = hepPanel.getEffectedPopulation();
+        if (!hepPanel.isAbsoluteSelected()) {
+            population = Math.round(population * analysis.getLocation().getPopulationCount());
+        }
         parameters.setSingleRegionIncidenceValue(hepPanel.getIncidence() / hepPanel.getSelectedHEP().getIncidenceUnit().getUnit(),
-                hepPanel.getEffectedPopulation());
+                population);
 
         return parameters;
     }

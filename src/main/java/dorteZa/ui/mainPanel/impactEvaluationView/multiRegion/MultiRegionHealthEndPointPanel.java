@@ -391,7 +391,7 @@ public class MultiRegionHealthEndPointPanel extends JPanel {
 
 	private void initIncidenceHelperPanel() {
 		incidenceHelperPanel = new JPanel(new FormLayout("fill:pref, 0px, fill:25px:grow", "fill:pref, 5px:grow, fill:pref, 0px:grow"));
-		incidenceLabel = new LabelWithFileLink(Messages.getString("MultipleImpactEvaluation.Label.Incidence=Incidence:"));
+		incidenceLabel = new LabelWithFileLink(Messages.getString("MultipleImpactEvaluation.Label.Incidence"));
 
 		incidenceHelperPanel.add(incidenceLabel, CC.xy(1, 1));
 		incidenceHelperPanel.add(createNumberOfCasesCalculatorButton(), CC.xy(3, 1));

@@ -52,6 +52,7 @@ import net.zenbevel.gui.components.util.DialogHelper;
 import org.jdesktop.swingx.JXPanel;
 import org.evlazo.dorteza.model.AirQAnalysis;
 import org.evlazo.dorteza.model.AnalysisType;
+import org.evlazo.dorteza.model.defaultValues.GEMMDefaultValue;
 import org.evlazo.dorteza.model.entities.HealthEndPoint;
 import org.evlazo.dorteza.model.entities.PollutionCategory;
 import org.evlazo.dorteza.model.entities.ier.IERDefaultValue;
@@ -60,6 +61,7 @@ import org.evlazo.dorteza.model.impact.ImpactEvaluation;
 import org.evlazo.dorteza.model.impact.calculation.ImpactCalculator;
 import org.evlazo.dorteza.model.impact.calculation.methods.CalculationConfiguration;
 import org.evlazo.dorteza.model.impact.calculation.methods.CalculationConfigurationBetaBased;
+import org.evlazo.dorteza.model.impact.calculation.methods.CalculationConfigurationGEMM;
 import org.evlazo.dorteza.model.impact.calculation.methods.CalculationConfigurationHousehold;
 import org.evlazo.dorteza.model.impact.calculation.methods.CalculationConfigurationIER;
 import org.evlazo.dorteza.model.impact.calculation.methods.CalculationMethod;
@@ -378,6 +380,10 @@ public class MultiRegionImpactEvaluationTab extends JPanel implements SubPanelCh
 				calcConf = createBetaBasedCalcConfig(method);
 				break;
 
+			case GEMM_CALCULATION:
+				calcConf = createGEMMCalcConfig(method);
+				break;
+
 			default:
 				calcConf = null;
 				break;
@@ -438,6 +444,21 @@ public class MultiRegionImpactEvaluationTab extends JPanel implements SubPanelCh
 		return parameters;
 	}
 	
+	
+	private CalculationConfigurationGEMM createGEMMCalcConfig(CalculationMethod method) {
+		CalculationConfigurationGEMM parameters = new CalculationConfigurationGEMM();
+		GEMMDefaultValue def = (GEMMDefaultValue) hepPanel.getSelectedHEP().getDefaultValueForMethod(method);
+		parameters.setAlpha(def.getAlpha());
+		parameters.setCounterfactual(def.getCutOff());
+		parameters.setMu(def.getMu());
+		parameters.setPi(def.getPi());
+		parameters.setSe(def.getSe());
+		parameters.setTheta(def.getTheta());
+		parameters.setCalculationMethod(method);
+		parameters.setHealthEndPoint(hepPanel.getSelectedHEP());
+		hepPanel.saveIncidenceValues(parameters);
+		return parameters;
+	}
 	
 	/* ************************************************************************************************
 	* 

@@ -58,7 +58,7 @@ public class MultiRegionImpactResultsTab extends JPanel {
 
 	// number formats for result table
 	private final NumberFormat format0 = AirQNumberFormats.getInstance().getGlobalNumberFormatInteger();
-	private final NumberFormat format1 = AirQNumberFormats.getInstance().getGlobalNumberFormatPercentage();
+	private final NumberFormat format1 = (NumberFormat) AirQNumberFormats.getInstance().getGlobalNumberFormatPercentage().clone();
 	private final NumberFormat format2 = AirQNumberFormats.getInstance().getGlobalNumberFormat(1, true);
 
 	private static int RESULT_TABLE_HEIGHT = 200;
@@ -350,6 +350,7 @@ public class MultiRegionImpactResultsTab extends JPanel {
 			ArrayList<RowSorter.SortKey> list = new ArrayList<>();
 			list.add(new RowSorter.SortKey(1, SortOrder.ASCENDING));
 			trs.setSortKeys(list);
+			resultsTable.setRowSorter(trs);
 			trs.sort();
 		}
 	}

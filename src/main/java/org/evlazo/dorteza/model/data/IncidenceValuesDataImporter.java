@@ -39,7 +39,7 @@ public class IncidenceValuesDataImporter extends MixedDataImporter{
 	public String getErrorMessage() {
 		String errorMsg = super.getErrorMessage();
 		if (errorMsg == null || multipleEntryCount == 0)
-			return null;
+			return errorMsg;
 		if (badDataCount > 0)
 			return MessageFormat.format(Messages.getString("DataImporter.IncidenceValues.ErrMsgBadData.WithMultipleEntryes"), badDataCount, multipleEntryCount);
 		else

@@ -49,6 +49,7 @@ public enum ReportEntry {
 	EVALUATION_BETA(Messages.getString("ReportEntry.Beta"), ReportCategory.EVALUATIONPARAMETER),
 	EVALUATION_IERAGEGROUP(Messages.getString("ReportEntry.IERAgeGroup"), ReportCategory.EVALUATIONPARAMETER),
 	EVALUATION_HOUSEHOLD_GROUP(Messages.getString("ReportEntry.Subjects"), ReportCategory.EVALUATIONPARAMETER),
+	EVALUATION_HOUSEHOLD_POPULATION_FRACTION(Messages.getString("ReportEntry.PopulationAtRiskPercentage"), ReportCategory.EVALUATIONPARAMETER),
 
 	EVALUATION_COUNTERFACTUAL(Messages.getString("ReportEntry.CutOfValue"), ReportCategory.EVALUATIONPARAMETER),
 	EVALUATION_COMMENT(Messages.getString("ReportEntry.EvaluationComment"), ReportCategory.EVALUATIONPARAMETER,false),

@@ -37,12 +37,12 @@ public class IERDefaultValue implements DefaultValue {
     }
 
     public IERTableEntry lookupNearestNeighbour(String ageGroup, int concentration){
-        IERTableEntry nearestNeighbour = standards.size()>0?standards.get(0):null;
+        IERTableEntry nearestNeighbour = null;
         for (IERTableEntry standard : standards) {
             if(standard.ageGroup.equals(ageGroup)&&standard.concentration==concentration){
                 return standard;
             }
-            else if(Math.abs(nearestNeighbour.concentration-concentration)>Math.abs(standard.concentration-concentration)){
+            else if(standard.ageGroup.equals(ageGroup)&&(nearestNeighbour==null||Math.abs(nearestNeighbour.concentration-concentration)>Math.abs(standard.concentration-concentration))){
                 nearestNeighbour = standard;
             }
         }

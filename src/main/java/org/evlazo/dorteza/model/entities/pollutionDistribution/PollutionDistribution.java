@@ -227,7 +227,7 @@ public abstract class PollutionDistribution {
 			}
 			TableReportItem<String> airQualityTable = new TableReportItem<String>(
 					ReportEntry.AIRQUALITY_DATA,
-					new String[]{Messages.getString("PollutionDistribution.Max"),Messages.getString("PollutionDistribution.Min"),Messages.getString("PollutionDistribution.NumberOfDays")}, //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+					new String[]{Messages.getString("PollutionDistribution.Subregion"),Messages.getString("PollutionDistribution.Min"),Messages.getString("PollutionDistribution.Max"),Messages.getString("PollutionDistribution.NumberOfDays")}, //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 					tableData);
 
 			report.addItem(airQualityTable);

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import org.evlazo.dorteza.model.entities.Pollutant;
 import org.evlazo.dorteza.model.entities.TimePerspective;
 import org.evlazo.dorteza.model.helpers.MathHelper;
+import org.evlazo.dorteza.model.helpers.MeasuredValue;
 
 /**
  * Helper class for instantiating {@link PollutionDistribution} objects.
@@ -62,6 +63,15 @@ public class PollutionDistributionFactory {
 	 * @param conversionFactor the factor used to multiply the concentration values in pollution distribution
 	 */
 	public static PollutionDistribution convert(PollutionDistribution dist, double conversionFactor){
+		if (dist instanceof Somo35PollutionDistribution) {
+			Somo35PollutionDistribution somo35Distro = new Somo35PollutionDistribution();
+			somo35Distro.setSomo35(((Somo35PollutionDistribution) dist).getSomo35());
+			somo35Distro.setValidDays(((Somo35PollutionDistribution) dist).getValidDays());
+			somo35Distro.setMeanValueInput(dist.isMeanValueInput());
+			for (MeasuredValue value : dist.getMeasuredValues())
+				somo35Distro.addMeasuredValue(value.getSubregion(), value.getConcentrationLow(), value.getConcentrationHigh(), value.getDays());
+			return somo35Distro;
+		}
 		if (dist == null || dist.getMeasuredValues() == null || dist.getMeasuredValues().size() == 0)
 			return null;
 		PollutionDistribution convertedDistro;

@@ -2,6 +2,7 @@ package org.evlazo.dorteza.model.impact.calculation;
 
 import java.text.NumberFormat;
 import java.util.HashMap;
+import java.util.List;
 
 import org.evlazo.dorteza.i18n.Messages;
 import org.evlazo.dorteza.model.AirQAnalysis;
@@ -61,7 +62,7 @@ public class ImpactResultReportCreator {
                 Messages.getString("ImpactResultReportCreator.NumbofAttCasesTimesHTousendatRisk"),
                 Messages.getString("ImpactResultReportCreator.estimatedNumbCasesToExposure")};
         for (Confidence confidence : Confidence.values()) {
-            String[][] resultTableData = detailedResultsDataTable(confidence, analysis, result);
+            String[][] resultTableData = detailedResultsDataTable(confidence, analysis.getPollutionDistribution().getValuesForCalculation(), result);
             switch (confidence) {
                 case HIGH:
                     report.addItem(new TableReportItem<String>(
@@ -182,7 +183,7 @@ public class ImpactResultReportCreator {
                 Messages.getString("ImpactResultReportCreator.NumbofAttCasesTimesHTousendatRisk"),
                 Messages.getString("ImpactResultReportCreator.estimatedNumbCasesToExposure")};
         for (Confidence confidence : Confidence.values()) {
-            String[][] resultTableData = detailedResultsDataTable(confidence, analysis, result);
+            String[][] resultTableData = detailedResultsDataTable(confidence, analysis.getPollutionDistribution().getValuesForCalculation(calcConfig), result);
             switch (confidence) {
                 case HIGH:
                     report.addItem(new TableReportItem<String>(
@@ -226,7 +227,7 @@ public class ImpactResultReportCreator {
                     break;
             }
             for (String subregion : subregionResults.keySet()) {
-                String[][] resultTableData = detailedResultsDataTable(confidence, analysis, subregionResults.get(subregion));
+                String[][] resultTableData = detailedResultsDataTable(confidence, analysis.getPollutionDistribution().getValuesForCalculation(subregion), subregionResults.get(subregion));
                 newReportItem.addItem(new TableReportItem<String>(entry, subregion, header, resultTableData));
             }
             report.addItem(newReportItem);
@@ -234,16 +235,16 @@ public class ImpactResultReportCreator {
     }
 
 
-    private static String[][] detailedResultsDataTable(Confidence confidence, AirQAnalysis analysis, ConfidenceObject<ImpactResult> result) {
+    private static String[][] detailedResultsDataTable(Confidence confidence, List<MeasuredValue> values, ConfidenceObject<ImpactResult> result) {
         NumberFormat rrFormat = AirQNumberFormats.getInstance().getGlobalNumberFormat(6, false);
         NumberFormat casesFormat = AirQNumberFormats.getInstance().getGlobalNumberFormat(2, true);
         DetailedImpactResult detailedResult = (DetailedImpactResult) result.getConfidenceItem(confidence);
         String[][] resultTableData = new String[detailedResult.getRr().size()][8];
         for (int i = 0; i < detailedResult.getRr().size(); i++) {
             resultTableData[i][0] = AirQNumberFormats.getInstance().getGlobalNumberFormatGrouped().
-                    format(((MeasuredValue) analysis.getPollutionDistribution().getValuesForCalculation().get(i)).getCenter());
+                    format(((MeasuredValue) values.get(i)).getCenter());
             resultTableData[i][1] = AirQNumberFormats.getInstance().getGlobalNumberFormatGrouped().
-                    format(((MeasuredValue) analysis.getPollutionDistribution().getValuesForCalculation().get(i)).getDays());
+                    format(((MeasuredValue) values.get(i)).getDays());
             resultTableData[i][2] = AirQNumberFormats.getInstance().getGlobalNumberFormatPercentage().
                     format(detailedResult.getPersonDays().get(i));
             resultTableData[i][3] = rrFormat.format(detailedResult.getRr().get(i));

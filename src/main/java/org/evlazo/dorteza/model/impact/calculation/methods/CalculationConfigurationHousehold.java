@@ -83,10 +83,9 @@ public class CalculationConfigurationHousehold extends CalculationConfiguration 
 		super.addCalculationCofigParamsToReport(report);
 
 		report.addItem(new ConfidenceReportItem(ReportEntry.EVALUATION_RELATIVERISK, getRealtiveRisks()));
-		report.addItem(new NumberReportItem<Double>(ReportEntry.EVALUATION_BETA, getPopulationFraction()));
-		report.addItem(new StringReportItem(ReportEntry.EVALUATION_POPULATION,
+		report.addItem(new StringReportItem(ReportEntry.EVALUATION_HOUSEHOLD_POPULATION_FRACTION,
 				AirQNumberFormats.getInstance().getGlobalNumberFormatPercentage().format(populationFraction)));
-		report.addItem(new StringReportItem(ReportEntry.EVALUATION_COUNTERFACTUAL, getGroup()));
+		report.addItem(new StringReportItem(ReportEntry.EVALUATION_HOUSEHOLD_GROUP, getGroup()));
 
 	}
 

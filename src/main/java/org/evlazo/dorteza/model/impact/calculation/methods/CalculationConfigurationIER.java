@@ -44,6 +44,7 @@ public class CalculationConfigurationIER extends CalculationConfiguration {
 		copy.setIncidenceValues(incidenceValues);
 		copy.setHealthEndPoint(getHealthEndPoint());
 		copy.setAgeGroup(getAgeGroup());
+		copy.setCounterfactual(getCounterfactual());
 
 		return copy;
 	}
