@@ -502,6 +502,7 @@ public class MultiRegionHealthEndPointPanel extends JPanel {
 			householdHelpTextPanel.setVisible(false);
 
 		importPanel.setVisible(analysisNew.getAnalysisType().equals(AnalysisType.IMPACT_ASSESSMENT));
+		enableIncidenceTableEditing(!importPanel.isVisible() || manualEntryRB.isSelected());
 		
 		updateIncidenceTable(analysisNew, evaluationNew);
 	}
