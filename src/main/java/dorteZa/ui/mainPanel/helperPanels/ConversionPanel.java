@@ -43,6 +43,7 @@ import net.zenbevel.gui.components.textfield.validation.ValidatorBuilder;
 import org.jdesktop.swingx.JXPanel;
 import org.evlazo.dorteza.ProjectManager;
 import org.evlazo.dorteza.model.AirQAnalysis;
+import org.evlazo.dorteza.model.Evaluation;
 import org.evlazo.dorteza.model.entities.Pollutant;
 import org.evlazo.dorteza.model.helpers.AirQNumberFormats;
 
@@ -101,6 +102,10 @@ public class ConversionPanel extends JXPanel {
 					}
 				}
 				
+				if(!keepCopyCB.isSelected()){
+					for(Evaluation eval : new ArrayList<Evaluation>(ConversionPanel.this.analysis.getEvaluations()))
+						fireChangeEvent(new AirQAnalysisChangeEvent(ConversionPanel.this.analysis, eval, AirQAnalysisChangeEventType.DELETE));
+				}
 				AirQAnalysis analysis = ConversionPanel.this.analysis.convertTo(conversionFactorTF.parseText().doubleValue(), keepCopyCB.isSelected(), polluntantCB.getItemAt(polluntantCB.getSelectedIndex()));
 				if(keepCopyCB.isSelected()){
 					fireChangeEvent(new AirQAnalysisChangeEvent(analysis, AirQAnalysisChangeEventType.CREATE));
