@@ -1,6 +1,7 @@
 package org.evlazo.dorteza.model.entities.household;
 
 import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlTransient;
 
 import org.evlazo.dorteza.i18n.Messages;
 import org.evlazo.dorteza.model.helpers.RelativeRiskValue;
@@ -9,6 +10,7 @@ public class HouseHoldDefaultValue {
 
 	private String pollutant;
 	private String outcome;
+	@XmlAttribute(name = "subjects")
 	private String group;
 	private RelativeRiskValue relativeRiskValue = new RelativeRiskValue();
 	private boolean useCentralRR = true;
@@ -40,7 +42,7 @@ public class HouseHoldDefaultValue {
 		this.outcome = outcome;
 	}
 
-	@XmlAttribute(name = "subjects")
+	@XmlTransient
 	public String getGroup() {
 		return Messages.getString(group);
 	}
