@@ -37,7 +37,7 @@ public class HelpEditor extends JXPanel {
 
 	private HelpTextManager manager_en, manager_ru;
 	// help id whose Russian text is currently shown and may hold unsaved edits
-	private String temp= HelpTextManager.populationHelpTextID;
+	private String temp= HelpTextManager.pollutantHelpTextID;
 	
 	
 	
@@ -65,6 +65,7 @@ public class HelpEditor extends JXPanel {
 		helpTextAreaRu.setLineWrap(true);
 		helpTextAreaRu.setToolTipText("Here the help texts can be edited");
 		helpTextAreaRu.setText(manager_ru.getHelpText(HelpTextManager.pollutantHelpTextID));
+		helpTextTemp.setText(helpTextAreaRu.getText());
 	
 		
 		selectLanguage = new BasicComboBox<String>();
@@ -139,7 +140,7 @@ public class HelpEditor extends JXPanel {
 				private static final long serialVersionUID = 5494809954867003720L;
 		
 				public void actionPerformed(ActionEvent e) {
-					manager_ru.addHelpText(helpIdCB.getItemAt(helpIdCB.getSelectedIndex()), helpTextAreaRu.getText());
+					manager_ru.addHelpText(temp, helpTextAreaRu.getText());
 					manager_ru.saveHelpTexts();
 				}
 			});
@@ -206,9 +207,9 @@ public class HelpEditor extends JXPanel {
 				}
 				
 				temp= helpIdCB.getItemAt(helpIdCB.getSelectedIndex());
-				helpTextTemp.setText(helpTextAreaRu.getText());
 				helpTextArea.setText(manager_en.getHelpText(helpIdCB.getItemAt(helpIdCB.getSelectedIndex())));
 				helpTextAreaRu.setText(manager_ru.getHelpText(helpIdCB.getItemAt(helpIdCB.getSelectedIndex())));
+				helpTextTemp.setText(helpTextAreaRu.getText());
 				
 			}
 		});
