@@ -56,7 +56,7 @@ public class MessageFilesEditor {
 		}
 		else Collections.sort(missing_keys);
 		
-		File missingFile = new File("resources/missing_translations_" + locale.getCountry() + ".txt");
+		File missingFile = new File("resources/missing_translations_" + locale.getLanguage() + ".txt");
 		FileOutputStream fos = new FileOutputStream(missingFile);
 		BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(fos));
 		
@@ -80,7 +80,7 @@ public class MessageFilesEditor {
 
 	private static void reOrderMessageFiles(String BundleName, Locale locale) throws IOException{
 		
-		File reorderedFile = new File("resources/reorderedFile" + locale.getCountry() + ".txt");
+		File reorderedFile = new File("resources/reorderedFile" + locale.getLanguage() + ".txt");
 		FileOutputStream fos = new FileOutputStream(reorderedFile);
 		BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(fos));
 		ResourceBundle RESOURCE_BUNDLE;
@@ -147,9 +147,9 @@ public class MessageFilesEditor {
 			}
 		}
 		if (keys.size() == 0) {
-			System.out.println("All keys from " + locale1.getCountry() + " are in " +  locale2.getDisplayCountry());
+			System.out.println("All keys from " + locale1.getLanguage() + " are in " +  locale2.getDisplayLanguage());
 		}else {
-			System.out.println(keys.size() + "keys from " + locale1.getCountry() + " are not in " + locale2.getCountry());
+			System.out.println(keys.size() + "keys from " + locale1.getLanguage() + " are not in " + locale2.getLanguage());
 		}
 		return keys;
 	}
