@@ -106,7 +106,7 @@ public class PopulationTablePanel extends JPanel {
 					if ((userSel != null) && userSel.booleanValue()) {
 						int[] selRows = table.getSelectedRows();
 						for (int i = selRows.length - 1; i >= 0; i--) {
-							tableModel.removeRow(selRows[i]);
+							tableModel.removeRow(table.convertRowIndexToModel(selRows[i]));
 						}
 						if (tableModel.getRowCount() == 0) {
 							tableModel.addEmptyRow();
@@ -115,6 +115,7 @@ public class PopulationTablePanel extends JPanel {
 				}
 				if (e.getKeyCode() == KeyEvent.VK_TAB && table.getSelectedRow() == tableModel.getRowCount() - 1
 					&& table.getSelectedColumn() == tableModel.getColumnCount() - 1) {
+					if (table.isEditing()) table.getCellEditor().stopCellEditing();
 					tableModel.addEmptyRow();
 					table.changeSelection(tableModel.getRowCount() - 1, 0, false, false);
 					e.consume();
@@ -122,6 +123,10 @@ public class PopulationTablePanel extends JPanel {
 			}
 		});
 
+		attachTableModel();
+	}
+
+	private void attachTableModel() {
 		tableModel.addTableModelListener(new TableModelListener() {
 			@Override
 			public void tableChanged(TableModelEvent e) {
@@ -281,6 +286,7 @@ public class PopulationTablePanel extends JPanel {
 		} catch (IOException e) {
 			e.printStackTrace();
 			DialogHelper.showAlertDialog(this, Messages.getString("PopulationTablePanel.DlgAlert.UnexpectedError"), e.getMessage(), e);
+			listener = true;
 			return;
 		}
 
@@ -353,6 +359,7 @@ public class PopulationTablePanel extends JPanel {
 		}
 
 		table.setModel(tableModel);
+		attachTableModel();
 		table.revalidate();
 		table.repaint();
 		listener = true;
@@ -402,6 +409,7 @@ public class PopulationTablePanel extends JPanel {
 
 			
 		table.setModel(tableModel);
+		attachTableModel();
 		table.revalidate();
 		table.repaint();
 	}
