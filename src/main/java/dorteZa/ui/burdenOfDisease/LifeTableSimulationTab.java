@@ -199,6 +199,7 @@ public class LifeTableSimulationTab extends JPanel implements SubPanelChangeEven
 		layout.insertRow(layout.getRowCount(), RowSpec.decode("5px"));
 
 		layout.insertRow(layout.getRowCount(), RowSpec.decode("fill:pref"));
+		resultsPanel.addChangeListener(this);
 		add(resultsPanel, CC.xy(2, layout.getRowCount() - 1));
 
 		layout.insertRow(layout.getRowCount(), RowSpec.decode("5px"));

@@ -445,6 +445,7 @@ public class LifeTableSimulationsTabResultsPanel extends SubPanelEventEmitter
 
 	protected void loadResults(Map<Gender, LifeTableResult> results) {
 
+		resetResultsTables();
 		this.results = results;
 		
 		listenerActive = false;
