@@ -45,6 +45,7 @@ public class DalyEvaluationPanel implements
 	private void initComponents() {
 		tabbedPane = new BasicTabbedPane();
 		mortalityCausesTab = new DalyMortalityCausesTab();
+		mortalityCausesTab.addChangeListener(this);
 		dalyCalculationTab = new DalyCalculationTab();
 		
 		// add evaluation parts as tabs

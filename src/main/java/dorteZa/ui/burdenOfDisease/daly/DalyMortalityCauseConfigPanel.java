@@ -115,7 +115,7 @@ public class DalyMortalityCauseConfigPanel extends JPanel {
         layout.insertRow(layout.getRowCount(), RowSpec.decode("5px")); //$NON-NLS-1$
         layout.insertRow(layout.getRowCount(), RowSpec.decode("fill:pref")); //$NON-NLS-1$
         detailsPanel.add(new BasicLabel(Messages.getString("DalyMortalityCauseConfigPanel.Lbl.Name")), //$NON-NLS-1$
-                CC.xyw(1, layout.getRowCount() - 1, 3));
+                CC.xy(1, layout.getRowCount() - 1));
         detailsPanel.add(causeNameTF.getComponent(), CC.xyw(3, layout.getRowCount() - 1, 3));
 
         // property for age from restriction
@@ -171,7 +171,11 @@ public class DalyMortalityCauseConfigPanel extends JPanel {
             else
                 calcPropPanel.initPanelForHEP(pollutant, config.getHealthEndPoint(), pollDist);
 
-            tablePanel.loadMortalityDistribution(config.getMortalityDistribution());
+            if (config.getHealthEndPoint().isTotalMortality()
+                    && (config.getMortalityDistribution() == null || config.getMortalityDistribution().isEmpty()))
+                loadTotalMortalityData(populationDistribution);
+            else
+                tablePanel.loadMortalityDistribution(config.getMortalityDistribution());
             tablePanel.setPanelEnabled(true);
         } else {
             causeNameSeparator.setTitle(CAUSENAME_SEP_TEXT);

@@ -305,6 +305,11 @@ public class AnalysisPropertiesTab extends JPanel {
 
 		layout.insertRow(layout.getRowCount(), RowSpec.decode("5px")); //$NON-NLS-1$
 		layout.insertRow(layout.getRowCount(), RowSpec.decode("fill:pref")); //$NON-NLS-1$
+		add(new BasicLabel(Messages.getString("AnalysisPropertiesTab.Lbl.Country")), CC.xy(2, layout.getRowCount() - 1)); //$NON-NLS-1$
+		add(countryComboBox, CC.xy(4, layout.getRowCount() - 1));
+
+		layout.insertRow(layout.getRowCount(), RowSpec.decode("5px")); //$NON-NLS-1$
+		layout.insertRow(layout.getRowCount(), RowSpec.decode("fill:pref")); //$NON-NLS-1$
 		add(new BasicLabel(
 				"<html>" + Messages.getString("AnalysisPropertiesTab.Lbl.AreaSize") + "</html>"),//$NON-NLS-1$ //$NON-NLS-2$
 				CC.xy(2, layout.getRowCount() - 1));
