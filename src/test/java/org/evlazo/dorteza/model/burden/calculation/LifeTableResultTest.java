@@ -45,6 +45,32 @@ class LifeTableResultTest {
 	}
 
 	@Test
+	void scenariosActFromTheirFirstYear() {
+		LifeTableEvaluation evaluation = evaluation();
+		evaluation.setStartYear(2020);
+		LifeTableResult base = LifeTableCalculator.calculateStandardLifeTableResult(BurdenTestData.analysis(), evaluation);
+		evaluation.getPollutionScenario().setUsePollutionScenario(true);
+		evaluation.getPollutionScenario().setPollutionChange(-0.5);
+		evaluation.getPollutionScenario().setPollutionChangeFromYear(2021);
+		evaluation.getPollutionScenario().setPollutionChangeUntilYear(2023);
+		evaluation.getBirthRateScenario().setUseBirthRateScenario(true);
+		evaluation.getBirthRateScenario().setBirthRateChange(0.1);
+		evaluation.getBirthRateScenario().setBirthRateFromYear(2021);
+		evaluation.getBirthRateScenario().setBirthRateUntilYear(2021);
+
+		LifeTableResult changed = LifeTableCalculator.calculateStandardLifeTableResult(BurdenTestData.analysis(), evaluation);
+
+		assertEquals(base.getYOLL(0, Confidence.MEAN), changed.getYOLL(0, Confidence.MEAN), 1e-9);
+		assertTrue(changed.getYOLL(1, Confidence.MEAN) < base.getYOLL(1, Confidence.MEAN));
+		assertEquals(1.1 * births(base, 1), births(changed, 1), 1e-9);
+		assertEquals(births(base, 2) / births(base, 1), births(changed, 2) / births(changed, 1), 1e-9);
+	}
+
+	private static double births(LifeTableResult result, int year) {
+		return result.getLifeTable(true, Confidence.MEAN).getSimulatedYears().get(year).getAgeCohorts().get(0).getEntryPopulation();
+	}
+
+	@Test
 	void reportWithoutExposureResponseUsesTheEmptyResult() {
 		AirQAnalysis analysis = BurdenTestData.analysis();
 		LifeTableEvaluation evaluation = evaluation();
