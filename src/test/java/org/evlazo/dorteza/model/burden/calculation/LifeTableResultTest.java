@@ -37,7 +37,10 @@ class LifeTableResultTest {
 		assertEquals(80.612, result.getYOLL(0, 1, Confidence.MEAN), 0.001);
 		assertEquals(result.getYOLL(0, 3, 0, 2, Confidence.MEAN), result.getYOLL(0, 100, 0, 120, Confidence.MEAN), 1e-9);
 		// derived figures, computed independently from the life-table formulas
-		assertEquals(160.932 / 264.188, result.getAverageYOLLAttributableDeaths(0, result.getMaxAge(), Confidence.MEAN), 1e-5);
+		// first-year attributable deaths 9.804 (age 1) and 68.966 (age 2) lose the life expectancy without pollution,
+		// (1004.902 + 848.969) / 1025 and 1034.483 / 1200 years
+		assertEquals((9.804 * 1.80866 + 68.966 * 0.86207) / 78.770,
+				result.getAverageYOLLAttributableDeaths(0, result.getMaxAge(), Confidence.MEAN), 1e-4);
 		assertEquals(2687.07, result.getYollper10000(0, 1, Confidence.MEAN), 0.01);
 		assertEquals(0.034847, result.getAverageYOLL(0, 3, 2, Confidence.MEAN), 1e-6);
 		assertTrue(result.getYOLL(0, Confidence.LOW) < result.getYOLL(0, Confidence.MEAN)
