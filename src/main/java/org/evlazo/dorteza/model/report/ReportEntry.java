@@ -85,7 +85,7 @@ public enum ReportEntry {
 	LT_BASICRESULTS_LIFEEXPECTANCYATBIRTH(Messages.getString("ReportEntry.LifeExpectancyAtBirth") + ":", ReportCategory.RESULTS,EvaluationType.LIFETABLE),
 	LT_BASICRESULTS_AVERAGELOSSOFEL30(Messages.getString("ReportEntry.AverageLossOfLE30") + ":", ReportCategory.RESULTS,EvaluationType.LIFETABLE),
 	LT_RESULTS_YOLL_TABLE(Messages.getString("ReportEntry.YearsOfLifeLost"), ReportCategory.RESULTS,EvaluationType.LIFETABLE),
-	LT_RESULTS_LIFEREMAINING_TABLE(Messages.getString("ReportEntry.ExpectedLifeRemaining")+ Messages.getString("ReportEntry.ExpectedLifeRemaining"), ReportCategory.RESULTS,EvaluationType.LIFETABLE),
+	LT_RESULTS_LIFEREMAINING_TABLE(Messages.getString("ReportEntry.ExpectedLifeRemaining"), ReportCategory.RESULTS,EvaluationType.LIFETABLE),
 	LT_RESULTS_LIFEREMAINING_TABLE_LOWER(Messages.getString("ReportEntry.ExpectedLifeRemainingLower"), ReportCategory.RESULTS,EvaluationType.LIFETABLE),
 	LT_RESULTS_LIFEREMAINING_TABLE_UPPER(Messages.getString("ReportEntry.ExpectedLifeRemainingUpper"), ReportCategory.RESULTS,EvaluationType.LIFETABLE),
 	LT_DETAILEDRESULT_TABLES_INPRESENCE(Messages.getString("ReportEntry.AirPollAt"), ReportCategory.DETAILEDRESULTS,false,EvaluationType.LIFETABLE),
