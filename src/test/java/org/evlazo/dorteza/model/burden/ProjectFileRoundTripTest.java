@@ -11,9 +11,12 @@ import java.util.Arrays;
 
 import org.evlazo.dorteza.model.AirQAnalysis;
 import org.evlazo.dorteza.model.AirQProject;
+import org.evlazo.dorteza.model.EvaluationType;
 import org.evlazo.dorteza.model.burden.daly.CauseSpecificMortalityGroup;
 import org.evlazo.dorteza.model.burden.daly.DalyEvaluation;
 import org.evlazo.dorteza.model.burden.daly.MortalityCauseConfig;
+import org.evlazo.dorteza.model.carcinogenic.CarcinogenicEvaluation;
+import org.evlazo.dorteza.model.impact.ImpactEvaluation;
 import org.evlazo.dorteza.model.impact.calculation.methods.CalculationConfigurationBetaBased;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -21,7 +24,7 @@ import org.junit.jupiter.api.io.TempDir;
 class ProjectFileRoundTripTest {
 
 	@Test
-	void lifeTableAndDalyEvaluationsComeBack(@TempDir Path dir) throws Exception {
+	void evaluationsOfEachKindComeBack(@TempDir Path dir) throws Exception {
 		AirQAnalysis analysis = BurdenTestData.analysis();
 		LifeTableEvaluation lifeTable = new LifeTableEvaluation("LT");
 		lifeTable.setPopulationDistribution(BurdenTestData.population());
@@ -37,6 +40,13 @@ class ProjectFileRoundTripTest {
 		cause.setMortalityDistribution(Arrays.asList(new CauseSpecificMortalityGroup(25, 29, 12.5)));
 		daly.addMortalityCauseConfig(cause);
 		analysis.getEvaluations().add(daly);
+		ImpactEvaluation impact = new ImpactEvaluation("Impact");
+		impact.setComment("typed");
+		impact.setCalcConfig(BurdenTestData.rrConfig());
+		analysis.getEvaluations().add(impact);
+		CarcinogenicEvaluation carcinogenic = new CarcinogenicEvaluation("Risk");
+		carcinogenic.setUnitRisk(8.7);
+		analysis.getEvaluations().add(carcinogenic);
 		AirQProject project = new AirQProject();
 		project.getAnalysisList().add(analysis);
 		File file = dir.resolve("project.xml").toFile();
@@ -56,6 +66,10 @@ class ProjectFileRoundTripTest {
 		assertEquals(0.05, loadedCause.getYllToYldRatio());
 		assertEquals("HealthEndPoint.MortAllCause", loadedCause.getHealthEndPoint().getName());
 		assertInstanceOf(CalculationConfigurationBetaBased.class, loadedCause.getCalcConfig());
+		ImpactEvaluation loadedImpact = assertInstanceOf(ImpactEvaluation.class, loaded.getEvaluations().get(2));
+		assertEquals(Arrays.asList("Impact", "typed", EvaluationType.IMPACT), Arrays.asList(loadedImpact.getName(), loadedImpact.getComment(), loadedImpact.getType()));
+		assertEquals(1.25, ((CalculationConfigurationBetaBased) loadedImpact.getCalcConfig()).getRelativeRisk().getValue());
+		assertEquals(8.7, assertInstanceOf(CarcinogenicEvaluation.class, loaded.getEvaluations().get(3)).getUnitRisk());
 		CauseSpecificMortalityGroup group = loadedCause.getMortalityDistribution().get(0);
 		assertEquals(Arrays.asList(25, 29, 12.5), Arrays.asList(group.getStartAge(), group.getEndAge(), group.getDeaths()));
 	}
