@@ -35,7 +35,7 @@ public class DoubleNumberCellEditor extends DefaultCellEditor {
     @Override
     public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
         textField.setBorder(new LineBorder(Color.BLACK));
-        Object text = value instanceof Number ? format.format(((Number) value).doubleValue()) : value;
+        Object text = value instanceof Number ? format.format(value) : value;
         return super.getTableCellEditorComponent(table, text, isSelected, row, column);
     }
 
@@ -53,7 +53,10 @@ public class DoubleNumberCellEditor extends DefaultCellEditor {
         return super.stopCellEditing();
     }
 
-    private Double parse(String input) {
+    /**
+     * @return the number the text stands for, null if it is none
+     */
+    protected Number parse(String input) {
         char groupingSeparator = ',';
         if (format instanceof DecimalFormat) {
             groupingSeparator = ((DecimalFormat) format).getDecimalFormatSymbols().getGroupingSeparator();
