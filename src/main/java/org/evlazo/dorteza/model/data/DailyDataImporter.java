@@ -45,6 +45,8 @@ public class DailyDataImporter extends DataImporter<Object> {
 
   private void buildResults() {
     results = new ArrayList<>();
+    if (this.dailyData.isEmpty()) // no line read: getErrorMessage() reports it
+      return;
 
     if (this.isSingleArea) {
       List<Double> values = new ArrayList<>(dailyData.get("").values());
