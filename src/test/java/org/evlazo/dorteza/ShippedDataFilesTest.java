@@ -3,6 +3,7 @@ package org.evlazo.dorteza;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -10,6 +11,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 import java.util.stream.Collectors;
 
 import org.evlazo.dorteza.model.AnalysisType;
@@ -34,6 +38,21 @@ class ShippedDataFilesTest {
 
 	private static List<Pollutant> pollutants() {
 		return FileDefaultValueLoader.load(new File(DorteZaConfig.DEFAULTSFILEPATH)).loadPollutants();
+	}
+
+	@Test
+	void entriesOfOneHealthEndPointAgreeOnItsFlags() {
+		LogRecord[] conflict = new LogRecord[1];
+		Handler handler = new Handler() {
+			public void publish(LogRecord record) { conflict[0] = record; }
+			public void flush() {}
+			public void close() {}
+		};
+		Logger logger = Logger.getLogger("DefaultValues");
+		logger.addHandler(handler);
+		pollutants();
+		logger.removeHandler(handler);
+		assertNull(conflict[0], () -> conflict[0].getMessage());
 	}
 
 	@Test
