@@ -23,9 +23,10 @@ import dorteZa.ui.components.AirQLookAndFeelSettings;
 import dorteZa.ui.i18n.Messages;
 import dorteZa.ui.mainPanel.LocaleHandlingPanel;
 
-class DorteZaMainTest {
+public class DorteZaMainTest {
 
-	private static Stream<Component> components(Component c) {
+	/** The component and all components inside it. */
+	public static Stream<Component> components(Component c) {
 		Stream<Component> children = c instanceof Container
 				? Stream.of(((Container) c).getComponents()).flatMap(DorteZaMainTest::components)
 				: Stream.empty();

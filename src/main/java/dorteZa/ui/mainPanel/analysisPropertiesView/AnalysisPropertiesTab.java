@@ -178,6 +178,9 @@ public class AnalysisPropertiesTab extends JPanel {
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
+				// bring the air quality data just entered into the analysis before it is converted
+				fireChangeEvent(new AirQAnalysisChangeEvent(analysis, AirQAnalysisChangeEventType.CHANGE,
+						AirQAnalysisProperty.POLLUTIONDISTRIBUTION));
 				ConversionPanel convPanel = new ConversionPanel(analysis);
 
 				// pass on the listeners:

@@ -9,20 +9,13 @@ import java.nio.file.Path;
 
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Preview of a CSV file before import (headless; the model reads on the event
- * thread).
+ * Preview of a CSV file before import (the model reads on the event thread).
  */
 class PreviewTableModelTest {
-
-	@BeforeAll
-	static void headless() {
-		System.setProperty("java.awt.headless", "true");
-	}
 
 	@Test
 	void skipsLinesBeforeTheHeaderAndSplitsTheRows(@TempDir Path dir) throws Exception {

@@ -12,18 +12,12 @@ import javax.swing.JComponent;
 
 import net.zenbevel.gui.components.textfield.validation.ValidatorBuilder;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Listener lists of the autocompleting field (headless).
+ * Listener lists of the autocompleting field.
  */
 class AutocompletingValidatingTextFieldTest {
-
-	@BeforeAll
-	static void headless() {
-		System.setProperty("java.awt.headless", "true");
-	}
 
 	@Test
 	void listsTheListenersAddedByClients() {

@@ -11,19 +11,13 @@ import java.util.Locale;
 import net.zenbevel.gui.components.textfield.TextFieldFactory;
 import net.zenbevel.gui.components.textfield.ValidatingTextField;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Rules of the validators built by {@link ValidatorBuilder} (headless: the
- * compared fields are created, never shown).
+ * Rules of the validators built by {@link ValidatorBuilder} (the compared
+ * fields are created, never shown).
  */
 class ValidatorBuilderTest {
-
-	@BeforeAll
-	static void headless() {
-		System.setProperty("java.awt.headless", "true");
-	}
 
 	@Test
 	void numberComparedToAnotherFieldKeepsItsMaximumAndRejectsTrailingText() {
