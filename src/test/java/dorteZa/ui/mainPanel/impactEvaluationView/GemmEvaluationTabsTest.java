@@ -2,11 +2,10 @@ package dorteZa.ui.mainPanel.impactEvaluationView;
 
 import java.util.Locale;
 import org.evlazo.dorteza.model.helpers.AirQNumberFormats;
+import static dorteZa.ui.burdenOfDisease.LifeTableJobsTest.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,19 +56,6 @@ class GemmEvaluationTabsTest {
 		evaluation.setCalcConfig(config);
 		analysis.getEvaluations().add(evaluation);
 		return evaluation;
-	}
-
-	private static <T> T find(Container container, Class<T> type) {
-		for (Component child : container.getComponents()) {
-			if (type.isInstance(child)) {
-				return type.cast(child);
-			}
-			T found = child instanceof Container ? find((Container) child, type) : null;
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	@Test
