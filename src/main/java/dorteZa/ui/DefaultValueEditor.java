@@ -263,6 +263,7 @@ public class DefaultValueEditor extends JXPanel {
                         fileDefaults.create(defaultsFile);
                     } catch (JAXBException e1) {
                         e1.printStackTrace();
+                        DialogHelper.showAlertDialog(null, e1.toString(), "", null);
                     }
                 }
             }
