@@ -98,7 +98,7 @@ public class DorteZaMain extends JXPanel {
         frame.setVisible(true);
     }
 
-    // Returns true if the lock file could be acquired, false if another instance holds it.
+    // Returns false if another instance holds the lock file, true otherwise.
     private static boolean isAlreadyRunning() {
         try {
             final File file = new File("DorteZa.lck");
@@ -120,7 +120,8 @@ public class DorteZaMain extends JXPanel {
             });
             return true;
         } catch (Exception e) {
-            return false;
+            e.printStackTrace();
+            return true;
         }
     }
 
