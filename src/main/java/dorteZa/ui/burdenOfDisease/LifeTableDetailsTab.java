@@ -195,7 +195,11 @@ public class LifeTableDetailsTab extends JPanel {
 			tableModelHigh.setRowCount(0);
 
 			chartPlace.removeAll();
+			sliderPanel.removeAll();
+			this.result = null;
 			updateEntryPopInfoPanel(0.0, 0.0);
+			revalidate();
+			repaint();
 		} else {
 
 			year = yearIndex;
