@@ -96,6 +96,7 @@ public class LifeTableEvaluationPanel implements AirQConfigPanel,
 
 					// only calculate if config is valid, otherwise clear details
 					if (lifeTableEvalTab.isConfigValid()) {
+						lifeTableEvalTab.updateModel();
 						lifeTableEvalTab.calculateResults();
 
 						lifeTableDetailsPanel.updateTab(evaluation,
