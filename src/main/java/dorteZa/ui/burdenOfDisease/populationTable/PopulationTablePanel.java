@@ -187,9 +187,9 @@ public class PopulationTablePanel extends JPanel {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				listener = false;
-				if (GuiTools.showQuestDialog(getParent(),
+				if (Boolean.TRUE.equals(GuiTools.showQuestDialog(getParent(),
 						Messages.getString("PopulationTablePanel.DlgHd.ResetPopData"), //$NON-NLS-1$
-						Messages.getString("PopulationTablePanel.DlgBd.ResetPopData"), 0)) { //$NON-NLS-1$
+						Messages.getString("PopulationTablePanel.DlgBd.ResetPopData"), 0))) { //$NON-NLS-1$
 					resetTableModel();
 					tableModel.addEmptyRow();
 				}
