@@ -62,6 +62,7 @@ public abstract class AirQualityMultipleAreaDataTableModel extends DefaultTableM
 		// Area name, no validation
 		if (column == 0) {
 			super.setValueAt(aValue, row, column);
+			updateRatios();
 		}		
 		// Numeric values, values must be >= 0
 		else if (aValue != null && (aValue instanceof Double) && ((Double)aValue) >= 0) {
