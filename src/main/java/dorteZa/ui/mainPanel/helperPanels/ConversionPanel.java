@@ -16,6 +16,7 @@ import java.awt.Cursor;
 import java.awt.Desktop;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -84,6 +85,14 @@ public class ConversionPanel extends JXPanel {
 		conversionFactorTF.setValue(ProjectManager.getInstance()
 				.getDefaultConversionFactor(this.analysis.getPollutant(),
 						polluntantCB.getItemAt(polluntantCB.getSelectedIndex())));
+		polluntantCB.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				conversionFactorTF.setValue(ProjectManager.getInstance()
+						.getDefaultConversionFactor(ConversionPanel.this.analysis.getPollutant(),
+								polluntantCB.getItemAt(polluntantCB.getSelectedIndex())));
+			}
+		});
 		final BasicCheckBox keepCopyCB = new BasicCheckBox();
 		keepCopyCB.setSelected(true);
 		
@@ -97,7 +106,7 @@ public class ConversionPanel extends JXPanel {
 				if(!keepCopyCB.isSelected() && analysis.getEvaluations().size()>0){
 					if(JOptionPane.showConfirmDialog(null,
 							Messages.getString("ConversionPanel.CnfrmDlg.ContinueConversion"),
-							Messages.getString("ConversionPanel.Lbl.Cnfrm"), JOptionPane.YES_NO_OPTION)==JOptionPane.NO_OPTION){
+							Messages.getString("ConversionPanel.Lbl.Cnfrm"), JOptionPane.YES_NO_OPTION)!=JOptionPane.YES_OPTION){
 						return;
 					}
 				}
