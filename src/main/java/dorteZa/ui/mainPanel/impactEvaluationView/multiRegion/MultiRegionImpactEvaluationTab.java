@@ -177,8 +177,11 @@ public class MultiRegionImpactEvaluationTab extends JPanel implements SubPanelCh
 				if(listenerActive){
 					HealthEndPoint hep = hepPanel.getSelectedHEP();
 					calculationMethodPanelSwitch.setState(analysis.getPollutant(), hep, method, analysis.getPollutionDistribution());
+					CalculationConfiguration previousConfig = evaluation.getCalcConfig();
 					updateModel();
-					calculationMethodPanelSwitch.setState(evaluation.getCalcConfig(), evaluation.getCalcConfig().getHealthEndPoint(), analysis.getPollutionDistribution(), evaluation.getType());
+					if(evaluation.getCalcConfig() != null && evaluation.getCalcConfig() != previousConfig){
+						calculationMethodPanelSwitch.setState(evaluation.getCalcConfig(), evaluation.getCalcConfig().getHealthEndPoint(), analysis.getPollutionDistribution(), evaluation.getType());
+					}
 				}				
 			}
         });
@@ -570,8 +573,11 @@ public class MultiRegionImpactEvaluationTab extends JPanel implements SubPanelCh
 		if(subPanelChangeEvent.getOriginSubPanel().equals(SubPanelOfOrigin.HEALTHENDPOINTPANEL)){
 			if(subPanelChangeEvent.getChangeProperty().equals(SubPanelChangeProperty.INCIDENCETABLE)){
 				if(listenerActive){
+					CalculationConfiguration previousConfig = evaluation.getCalcConfig();
 					updateModel();
-					calculationMethodPanelSwitch.setState(evaluation.getCalcConfig(), evaluation.getCalcConfig().getHealthEndPoint(), analysis.getPollutionDistribution(), evaluation.getType());
+					if(evaluation.getCalcConfig() != null && evaluation.getCalcConfig() != previousConfig){
+						calculationMethodPanelSwitch.setState(evaluation.getCalcConfig(), evaluation.getCalcConfig().getHealthEndPoint(), analysis.getPollutionDistribution(), evaluation.getType());
+					}
 				}
 			}else if(subPanelChangeEvent.getChangeProperty().equals(SubPanelChangeProperty.HEPCOMBOBOX)){
 				if(listenerActive){
