@@ -35,7 +35,7 @@ public class MethodInputPanelMultipleRegionIER extends MethodInputPanelIER
 	{
 		try
 		{
-			return Double.parseDouble(populationWeightedMeanConcentration.getText());
+			return new DecimalFormat(Messages.getString("MethodInputPanelLogLinear.decimaFrmt")).parse(populationWeightedMeanConcentration.getText()).doubleValue();
 		}
 		catch (Exception e)
 		{
