@@ -119,7 +119,7 @@ public class SimpleMethodInputPanelLogLinear extends JXPanel {
 	public InputsLogLinear getInputs() {
 		final InputsLogLinear inputs = new InputsLogLinear();
 
-		if (!valueTF.isInputValid()) {
+		if (!valueTF.isInputValid() || !counterFactualTF.isInputValid()) {
 			return null;
 		}
 
