@@ -53,7 +53,7 @@ public class RelativeAndAbsolutValueInputTF extends JXPanel {
         label = new BasicLabel(labelText);
         absolutValueTF = TextFieldFactory.create(ValidatorBuilder.doubleNumber().format(absolutNumberFormal).minimum(0d)
             .mandatory());
-        realtiveValueTF = TextFieldFactory.create(ValidatorBuilder.doubleNumber().format(relativeNumberFormal).minimum(0d).maximum(1d)
+        realtiveValueTF = TextFieldFactory.create(ValidatorBuilder.doubleNumber().format(relativeNumberFormal).minimum(0d).maximum(100d)
             .mandatory());
 
         initComponents();
