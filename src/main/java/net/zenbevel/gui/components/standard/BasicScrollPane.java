@@ -64,6 +64,7 @@ public class BasicScrollPane extends JScrollPane {
 	public BasicScrollPane(final Component view, final String title, final byte theme) {
 		super(view);
 		this.theme = theme;
+		this.title = title;
 
 		setTitle(title);
 
