@@ -373,6 +373,10 @@ class DateChooser extends javax.swing.JComponent implements Serializable,
             popupCalendar.setVisible(false);
             updateCalendarDisplay();
         }
+
+        if (source == componentButton) {
+            showDateChooser(componentButton, componentTextField);
+        }
     }
 
     @Override
