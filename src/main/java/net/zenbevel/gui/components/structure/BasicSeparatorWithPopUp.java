@@ -36,6 +36,8 @@ public class BasicSeparatorWithPopUp extends BasicSeparator {
 
 	private boolean mouseOverSeparator = false;
 
+	private MouseListener popUpListener;
+
 	/**
 	 * Konstruktor ohne Text
 	 */
@@ -94,7 +96,8 @@ public class BasicSeparatorWithPopUp extends BasicSeparator {
 
 			popUpText = "<html><body><p style='width: 220px;'>" + sb.toString() + "</body></html>";
 
-			addMouseListener(new MouseListener() {
+			removeMouseListener(popUpListener);
+			addMouseListener(popUpListener = new MouseListener() {
 
 				@Override
 				public void mouseReleased(MouseEvent e) {
