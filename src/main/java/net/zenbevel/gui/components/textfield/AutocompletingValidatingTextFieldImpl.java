@@ -335,6 +335,10 @@ public class AutocompletingValidatingTextFieldImpl<T> extends
 		if (currentSuggestions.size() <= 1 && (!textOverflow || currentSuggestions.size() != 1 
 				|| currentSuggestions.get(0).toString().equals(inputTf.getText()))) {
 			popup.setVisible(false);
+			if (currentSuggestions.size() == 1) {
+				// keep the remaining suggestion shown inline
+				showSuggestions(currentSuggestions);
+			}
 		} else {
 			list.setVisibleRowCount(Math.min(4, currentSuggestions.size()));
 			popup.setPopupSize(inputTf.getWidth(),
