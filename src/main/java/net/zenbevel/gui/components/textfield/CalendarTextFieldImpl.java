@@ -62,8 +62,8 @@ public class CalendarTextFieldImpl extends ValidatingTextFieldImpl<Date>
 	 */
 	@Override
 	protected void initMore() {
-		// init with default Format
-		this.format = DateValidator.defaultFormat();
+		// init without chooser format, the validator's format is used
+		this.format = null;
 
 		// Create Date Chooser Button
 		BasicIcon cal = BasicIcon.create("img/date_smal.png");
