@@ -26,10 +26,11 @@ public class CompareAgainstDateValidator extends DateValidator {
   }
   @Override
   public ParseResult<Date> parseInput(String input) {
-    Date result = super.parseInput(input).result;
+    ParseResult<Date> parsed = super.parseInput(input);
+    Date result = parsed.result;
     Date compareResult = tf.parseText();
     if (compareResult == null && tf.isInputValid()) {
-      return new ParseResult<Date>(result, ParseState.VALID);
+      return parsed;
     }
     if (result != null && compareResult != null && relation.compare(result.compareTo(compareResult))) {
       return new ParseResult<Date>(result, ParseState.VALID);
