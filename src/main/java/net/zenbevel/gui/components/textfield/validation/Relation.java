@@ -42,7 +42,7 @@ public enum Relation {
   }
   public abstract boolean compare(int compareToResult);
   public String toHTML() {
-    return "&" + this.symbol.toLowerCase() + ";";
+    return this.symbol.replace("<", "&lt;").replace(">", "&gt;");
   }
   @Override
   public String toString() {
