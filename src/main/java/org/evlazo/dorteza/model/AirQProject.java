@@ -42,7 +42,7 @@ public class AirQProject
 
     public void save(File f) throws JAXBException
     {
-        if (!f.getParentFile().exists())
+        if ((f.getParentFile() != null) && !f.getParentFile().exists())
         {
             f.getParentFile().mkdirs();
         }
