@@ -62,7 +62,7 @@ public class LifeTableAgeCohort implements AgeCohort{
 	 */
 	@Override
 	public double getHazardRate() {
-		return Math.min(1, baseLineNumberOfDeath / baseLineMidyearPopulation);
+		return baseLineNumberOfDeath == 0 ? 0 : Math.min(1, baseLineNumberOfDeath / baseLineMidyearPopulation);
 	}
 			
 	/* (non-Javadoc)
