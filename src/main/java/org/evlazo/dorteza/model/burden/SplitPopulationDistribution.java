@@ -22,11 +22,13 @@ public abstract class SplitPopulationDistribution extends PopulationDistribution
 
 	@Override
 	public double getNumberOfDeath() {
+		recalculateTotalPopulationDistribution();
 		return totalPopulationDistribution.getNumberOfDeath();
 	}
 
 	@Override
 	public double getPopulationCount() {
+		recalculateTotalPopulationDistribution();
 		return totalPopulationDistribution.getPopulationCount();
 	}
 
@@ -73,7 +75,7 @@ public abstract class SplitPopulationDistribution extends PopulationDistribution
 
 	protected void recalculateTotalPopulationDistribution() {
 		if (!checkValidity()) {
-			totalPopulationDistribution = null;
+			totalPopulationDistribution = new SimplePopulationDistribution();
 			return;
 		}
 		List<SimplePopulationDistribution> popDists = new ArrayList<>(populationDistributions.values());
