@@ -217,6 +217,8 @@ public class CarcinogenicEvaluation extends Evaluation {
     copy.setExposureFreq(this.getExposureFreq());
     copy.setLifeLongExposureTime(this.getLifeLongExposureTime());
     copy.setExposedPopulation(this.getExposedPopulation());
+    copy.setToxRefValue_noThreshhold(this.getToxRefValue_noThreshhold());
+    copy.setToxRefValue_Threshhold(this.getToxRefValue_Threshhold());
     copy.setUnitRisk(this.getUnitRisk());
     copy.setUnitRiskFactor(this.getUnitRiskFactor());
     copy.setConcentration_unitRiskCalcmg(this.getConcentration_unitRiskCalcmg());
