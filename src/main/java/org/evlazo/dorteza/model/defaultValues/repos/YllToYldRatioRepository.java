@@ -38,7 +38,7 @@ public class YllToYldRatioRepository {
 		System.arraycopy(header, 2, texts, 0, header.length - 2);
 		while (scanner.hasNextLine()) {
 
-			String[] line = scanner.nextLine().split(";"); //$NON-NLS-1$
+			String[] line = scanner.nextLine().split(";", -1); //$NON-NLS-1$
 			YllToYldRatioDefaultValue lineValues = new YllToYldRatioDefaultValue();
 
 			for (int i = 0; i < texts.length; i++) {
