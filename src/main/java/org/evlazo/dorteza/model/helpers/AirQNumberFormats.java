@@ -72,7 +72,7 @@ public class AirQNumberFormats {
 				double trillions = billions/1000;
 
 				
-				aux.format(millions, toAppendTo, pos);
+				aux.format(trillions>0.1 ? trillions : (billions>0.1 ? billions : millions), toAppendTo, pos);
 				
 				if(trillions>0.1)
 					toAppendTo.append(Messages.getString("Helper.TrillionsChar"));
