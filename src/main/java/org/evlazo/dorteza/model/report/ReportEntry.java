@@ -101,8 +101,8 @@ public enum ReportEntry {
 
 	// CARC Results
 	CARC_RESULTS_CONC(Messages.getString("CarcinogenicEvaluation.input.concentration"), ReportCategory.EVALUATIONPARAMETER, EvaluationType.CARCINOGENIC),
-	CARC_RESULTS_DAILYEXPTIME(Messages.getString("CarcinogenicEvaluation.input.expFreq"), ReportCategory.EVALUATIONPARAMETER,EvaluationType.CARCINOGENIC),
-	CARC_RESULTS_EXPFREQ(Messages.getString("CarcinogenicEvaluation.input.expTime"), ReportCategory.EVALUATIONPARAMETER,EvaluationType.CARCINOGENIC),
+	CARC_RESULTS_DAILYEXPTIME(Messages.getString("CarcinogenicEvaluation.input.expTime"), ReportCategory.EVALUATIONPARAMETER,EvaluationType.CARCINOGENIC),
+	CARC_RESULTS_EXPFREQ(Messages.getString("CarcinogenicEvaluation.input.expFreq"), ReportCategory.EVALUATIONPARAMETER,EvaluationType.CARCINOGENIC),
 	CARC_RESULTS_LIFELONGEXPTIME(Messages.getString("CarcinogenicEvaluation.input.expYears"), ReportCategory.EVALUATIONPARAMETER,EvaluationType.CARCINOGENIC),
 	CARC_RESULTS_EXPOSEDPOPULATION(Messages.getString("CarcinogenicEvaluation.input.exposed.population"), ReportCategory.EVALUATIONPARAMETER,EvaluationType.CARCINOGENIC),
 	CARC_RESULTS_UNITRISK(Messages.getString("CarcinogenicEvaluation.input.unitRisk"), ReportCategory.EVALUATIONPARAMETER,EvaluationType.CARCINOGENIC),
