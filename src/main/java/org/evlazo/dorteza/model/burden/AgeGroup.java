@@ -76,7 +76,7 @@ public class AgeGroup implements Serializable, Comparable<AgeGroup> {
 	 */
 	@XmlTransient
 	public double getHazardRate() {
-		return deaths / midYearPopulation;
+		return deaths == 0 ? 0 : deaths / midYearPopulation;
 	}
 
 	@XmlTransient
