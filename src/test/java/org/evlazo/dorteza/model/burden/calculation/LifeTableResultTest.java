@@ -6,8 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.evlazo.dorteza.model.AirQAnalysis;
 import org.evlazo.dorteza.model.Gender;
+import org.evlazo.dorteza.model.burden.AgeGroup;
 import org.evlazo.dorteza.model.burden.BurdenTestData;
 import org.evlazo.dorteza.model.burden.LifeTableEvaluation;
+import org.evlazo.dorteza.model.burden.SimplePopulationDistribution;
 import org.evlazo.dorteza.model.helpers.Confidence;
 import org.evlazo.dorteza.model.report.Report;
 import org.evlazo.dorteza.model.report.ReportEntry;
@@ -67,6 +69,23 @@ class LifeTableResultTest {
 		assertTrue(changed.getYOLL(1, Confidence.MEAN) < base.getYOLL(1, Confidence.MEAN));
 		assertEquals(1.1 * births(base, 1), births(changed, 1), 1e-9);
 		assertEquals(births(base, 2) / births(base, 1), births(changed, 2) / births(changed, 1), 1e-9);
+	}
+
+	@Test
+	void ageGroupsWithoutPeopleOrDeathsKeepTheLifeTableFinite() {
+		// e.g. one sex of a gender split with nobody in some age groups
+		SimplePopulationDistribution population = new SimplePopulationDistribution();
+		population.addAgeGroup(new AgeGroup(0, 0, 0, 0));
+		population.addAgeGroup(new AgeGroup(1, 2, 0, 0));
+		population.addAgeGroup(new AgeGroup(3, 3, 1000, 400));
+		LifeTableEvaluation evaluation = evaluation();
+		evaluation.setPopulationDistribution(population);
+		evaluation.setApplyRrUntilAge(3);
+
+		LifeTableResult result = LifeTableCalculator.calculateStandardLifeTableResult(BurdenTestData.analysis(), evaluation);
+
+		assertTrue(Double.isFinite(result.getYOLL(0, Confidence.MEAN)));
+		assertTrue(result.getYOLL(0, Confidence.MEAN) > 0);
 	}
 
 	private static double births(LifeTableResult result, int year) {
