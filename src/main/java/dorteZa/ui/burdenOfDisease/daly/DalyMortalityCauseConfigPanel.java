@@ -225,7 +225,8 @@ public class DalyMortalityCauseConfigPanel extends JPanel {
                     config.setAgeTo(-1);
             }
             config.setCalcConfig(calcPropPanel.getCalcConfig());
-            config.getCalcConfig().setSingleRegionIncidenceValue(0.0, 0.0);
+            if (config.getCalcConfig() != null)
+                config.getCalcConfig().setSingleRegionIncidenceValue(0.0, 0.0);
             config.setMortalityDistribution(tablePanel.getMortalityDistribution());
         }
     }

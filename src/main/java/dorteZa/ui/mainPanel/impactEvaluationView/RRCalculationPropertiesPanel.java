@@ -188,6 +188,8 @@ public class RRCalculationPropertiesPanel extends JXPanel {
 		parameters.setHealthEndPoint(hep);
 		parameters.setStepSize(pollutant.getStepSize());
 		InputsLogLinear inputConditions = (InputsLogLinear)calculationMethodPanelSwitch.getInputs(((CalculationMethod) calculationMethodCB.getSelectedItem()));
+		if (inputConditions == null)
+			return null;
 		parameters.setCounterfactual(inputConditions.counterfactual);
 		parameters.setRelativeRisk(inputConditions.rr);
 		parameters.setBeta(inputConditions.beta);
