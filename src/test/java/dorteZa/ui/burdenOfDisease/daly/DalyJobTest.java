@@ -2,12 +2,14 @@ package dorteZa.ui.burdenOfDisease.daly;
 
 import static dorteZa.ui.burdenOfDisease.LifeTableJobsTest.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dorteZa.ui.burdenOfDisease.LifeTableJobsTest;
 import dorteZa.ui.i18n.Messages;
 import dorteZa.ui.listener.NotificationEvent;
 import dorteZa.ui.mainPanel.analysisTree.nodes.EvaluationNode;
+import dorteZa.ui.mainPanel.impactEvaluationView.partials.SimpleMethodInputPanelLogLinear;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -66,11 +68,7 @@ class DalyJobTest {
 		return all(container).filter(JLabel.class::isInstance).map(c -> ((JLabel) c).getText()).collect(Collectors.joining("|"));
 	}
 
-	@Test
-	void totalMortalityFromTheLifeTableAndATypedRatioGiveTheDalys() {
-		AirQAnalysis analysis = LifeTableJobsTest.analysis();
-		DalyEvaluation evaluation = evaluationWithCause(analysis, true);
-		MortalityCauseConfig cause = evaluation.getMortalityCauseConfigList().get(0);
+	private static JTabbedPane shown(AirQAnalysis analysis, DalyEvaluation evaluation) {
 		DalyEvaluationPanel panel = new DalyEvaluationPanel();
 		panel.addChangeListener(event -> { // as the main panel does on a change
 			if (!(event instanceof NotificationEvent)) {
@@ -78,7 +76,15 @@ class DalyJobTest {
 			}
 		});
 		panel.updateGUI(new EvaluationNode(analysis, evaluation));
-		JTabbedPane tabs = (JTabbedPane) panel.getGUIComponent();
+		return (JTabbedPane) panel.getGUIComponent();
+	}
+
+	@Test
+	void totalMortalityFromTheLifeTableAndATypedRatioGiveTheDalys() {
+		AirQAnalysis analysis = LifeTableJobsTest.analysis();
+		DalyEvaluation evaluation = evaluationWithCause(analysis, true);
+		MortalityCauseConfig cause = evaluation.getMortalityCauseConfigList().get(0);
+		JTabbedPane tabs = shown(analysis, evaluation);
 
 		click(tabs, "DalyMortalityCausesTab.Btn.Continue");
 		DalyCalculationTab calculationTab = find(tabs, DalyCalculationTab.class);
@@ -108,5 +114,19 @@ class DalyJobTest {
 
 		assertTrue(labels(tab).contains(Messages.getString("DalyCalculationTab.Strg.NoSuggAvail").trim()), labels(tab));
 		assertEquals(0.0, find(tab, JTable.class).getValueAt(0, 5));
+	}
+
+	@Test
+	void anEmptyCutOffLeavesTheCauseWithoutExposureResponse() {
+		AirQAnalysis analysis = LifeTableJobsTest.analysis();
+		DalyEvaluation evaluation = evaluationWithCause(analysis, false);
+		JTabbedPane tabs = shown(analysis, evaluation);
+		// the relative risk, then the cut-off field, each with its empty-text field
+		all(find(tabs, SimpleMethodInputPanelLogLinear.class)).filter(JTextField.class::isInstance)
+				.map(JTextField.class::cast).skip(2).findFirst().get().setText("");
+
+		click(tabs, "DalyMortalityCausesTab.Btn.Continue");
+
+		assertNull(evaluation.getMortalityCauseConfigList().get(0).getCalcConfig());
 	}
 }
