@@ -2,13 +2,17 @@ package dorteZa.ui.mainPanel.impactEvaluationView;
 
 import java.util.Locale;
 import org.evlazo.dorteza.model.helpers.AirQNumberFormats;
+import static dorteZa.ui.DorteZaMainTest.components;
 import static dorteZa.ui.burdenOfDisease.LifeTableJobsTest.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import javax.swing.JComboBox;
 
 import org.evlazo.dorteza.DorteZaConfig;
 import org.evlazo.dorteza.model.AirQAnalysis;
@@ -93,5 +97,24 @@ class GemmEvaluationTabsTest {
 		assertEquals(200000, config.getIncidenceValue("Area 2").getPopulation());
 		assertTrue(ImpactCalculator.calculateImpactResult(config, "Area 2", analysis.getPollutionDistribution()).getValue()
 				.getEstimatedNumberOfExcessCases() > 0);
+	}
+
+	@Test
+	void aNewMultiAreaEvaluationTakesAnotherMethodBeforeItsIncidenceIsTyped() {
+		AirQAnalysis analysis = analysis();
+		analysis.setAnalysisType(AnalysisType.IMPACT_ASSESSMENT);
+		analysis.getPollutionDistribution().addMeasuredValue("Area 1", 10, 20, 365);
+		analysis.getPollutionDistribution().addMeasuredValue("Area 2", 20, 30, 365);
+		ImpactEvaluation evaluation = new ImpactEvaluation(EvaluationType.MULTIAREAIMPACT);
+		analysis.getEvaluations().add(evaluation);
+		MultiRegionImpactEvaluationTab tab = new MultiRegionImpactEvaluationTab();
+		tab.loadAirQAnalysis(analysis, evaluation);
+		JComboBox<?> methods = (JComboBox<?>) components(tab)
+				.filter(c -> c instanceof JComboBox && ((JComboBox<?>) c).getItemAt(0) instanceof CalculationMethod).findFirst().get();
+
+		methods.setSelectedItem(CalculationMethod.LINEAR_LOG);
+
+		assertEquals(CalculationMethod.LINEAR_LOG, methods.getSelectedItem());
+		assertNull(evaluation.getCalcConfig());
 	}
 }
