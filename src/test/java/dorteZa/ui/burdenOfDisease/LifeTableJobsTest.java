@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 
+import dorteZa.ui.DorteZaMainTest;
 import dorteZa.ui.burdenOfDisease.populationTable.PopulationTablePanel;
 import dorteZa.ui.components.IntegerNumberCellEditor;
 import dorteZa.ui.i18n.Messages;
@@ -12,6 +13,7 @@ import dorteZa.ui.listener.NotificationEvent;
 import dorteZa.ui.listener.SubPanelChangeEvent;
 import dorteZa.ui.listener.SubPanelChangeProperty;
 import dorteZa.ui.listener.SubPanelOfOrigin;
+import dorteZa.ui.mainPanel.analysisTree.nodes.EvaluationNode;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -22,7 +24,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 
 import org.evlazo.dorteza.ProjectManager;
@@ -136,6 +140,25 @@ public class LifeTableJobsTest {
 		JTable yllTable = find(resultsPanel, JTable.class);
 		assertEquals(result.getYOLL(0, 1, 64, Confidence.MEAN), (Double) yllTable.getValueAt(1, 2), 1e-9);
 		assertFalse(result.getYOLL(0, Confidence.MEAN) <= 0);
+	}
+
+	@Test
+	void parametersJustTypedReachTheDetailedResults() {
+		LifeTableEvaluation evaluation = new LifeTableEvaluation("LT");
+		evaluation.setPopulationDistribution(BurdenTestData.population());
+		evaluation.setStartYear(2020);
+		evaluation.setCalcConfig(BurdenTestData.rrConfig());
+		LifeTableEvaluationPanel panel = new LifeTableEvaluationPanel();
+		panel.updateGUI(new EvaluationNode(analysis(), evaluation));
+		JTabbedPane tabs = (JTabbedPane) panel.getGUIComponent();
+		tabs.setSelectedIndex(1);
+		JTextField startYear = DorteZaMainTest.components(tabs).filter(c -> c instanceof JTextField
+				&& "2020".equals(((JTextField) c).getText())).map(JTextField.class::cast).findFirst().get();
+
+		startYear.setText("2030");
+		tabs.setSelectedIndex(2);
+
+		assertEquals(2030, evaluation.getStartYear());
 	}
 
 	@Test
