@@ -5,12 +5,18 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.awt.Component;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
+import javax.swing.JCheckBox;
+import javax.swing.JDialog;
 import javax.swing.JTable;
+import javax.swing.Timer;
 
 import dorteZa.ui.i18n.Messages;
 import dorteZa.ui.listener.AirQAnalysisChangeEvent;
@@ -21,13 +27,20 @@ import dorteZa.ui.mainPanel.helperPanels.ConversionPanel;
 import org.evlazo.dorteza.ProjectManager;
 import org.evlazo.dorteza.model.AirQAnalysis;
 import org.evlazo.dorteza.model.AnalysisType;
+import org.evlazo.dorteza.model.EvaluationType;
 import org.evlazo.dorteza.model.entities.Location;
 import org.evlazo.dorteza.model.entities.PollutionCategory;
 import org.evlazo.dorteza.model.entities.TimePerspective;
+import org.evlazo.dorteza.model.helpers.AirQNumberFormats;
+import org.evlazo.dorteza.model.impact.ImpactEvaluation;
 import org.junit.jupiter.api.Test;
 
-/** The convert button of the analysis properties, pressed right after air quality data was typed. */
+/** The convert buttons of the analysis properties (right after air quality data was typed) and of the conversion panel. */
 class ConvertButtonTest {
+
+	static {
+		AirQNumberFormats.getInstance().setLocale(Locale.ENGLISH); // as DorteZaMain does at start
+	}
 
 	private static AbstractButton button(Component root, String text) {
 		return (AbstractButton) components(root).filter(c -> c instanceof AbstractButton
@@ -69,5 +82,27 @@ class ConvertButtonTest {
 			main.airQAnalysisChanged(new AirQAnalysisChangeEvent(analysis, AirQAnalysisChangeEventType.DELETE));
 			frame.dispose();
 		}
+	}
+
+	@Test
+	void closingTheQuestionOfAnInPlaceConversionKeepsTheEvaluations() {
+		ProjectManager.getInstance().initProjectData();
+		AirQAnalysis analysis = new AirQAnalysis(AnalysisType.IMPACT_ASSESSMENT, new Location("Town"), "Country",
+				ProjectManager.getInstance().getPollutant("Pollutant.PM10"), TimePerspective.LONGTERM, PollutionCategory.AMBIENT);
+		analysis.getEvaluations().add(new ImpactEvaluation(EvaluationType.IMPACT));
+		ConversionPanel panel = new ConversionPanel(analysis);
+		List<AirQAnalysisChangeEvent> changes = new ArrayList<>();
+		panel.addChangeListener(changes::add);
+		((JCheckBox) components(panel).filter(c -> c instanceof JCheckBox).findFirst().get()).setSelected(false);
+		Timer closer = new Timer(200, e -> Stream.of(Window.getWindows()).filter(w -> w instanceof JDialog && w.isShowing())
+				.forEach(w -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING))));
+		closer.start();
+
+		button(panel, Messages.getString("ConversionPanel.Btn.Convert")).doClick();
+		closer.stop();
+
+		assertEquals(List.of(), changes);
+		assertEquals(1, analysis.getEvaluations().size());
+		assertEquals("Pollutant.PM10", analysis.getPollutant().getName());
 	}
 }
