@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNotSame;
 
 import dorteZa.ui.DorteZaMainTest;
 import dorteZa.ui.burdenOfDisease.populationTable.PopulationTablePanel;
+import dorteZa.ui.components.GuiTools;
 import dorteZa.ui.components.IntegerNumberCellEditor;
 import dorteZa.ui.i18n.Messages;
 import dorteZa.ui.listener.NotificationEvent;
@@ -17,17 +18,23 @@ import dorteZa.ui.mainPanel.analysisTree.nodes.EvaluationNode;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 
+import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
+import javax.swing.Timer;
 
 import org.evlazo.dorteza.ProjectManager;
 import org.evlazo.dorteza.model.AirQAnalysis;
@@ -63,6 +70,14 @@ public class LifeTableJobsTest {
 			}
 		}
 		return null;
+	}
+
+	/** Started before a click that asks a question: closes each shown dialog as its close button does. */
+	public static Timer dialogCloser() {
+		Timer closer = new Timer(200, e -> Stream.of(Window.getWindows()).filter(w -> w instanceof JDialog && w.isShowing())
+				.forEach(w -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING))));
+		closer.start();
+		return closer;
 	}
 
 	/** Loads the shipped defaults and number formats as at start, with an empty project in the given folder. */
@@ -116,6 +131,25 @@ public class LifeTableJobsTest {
 		double male = results.get(Gender.MALE).getYOLL(0, 3, Confidence.MEAN);
 		assertEquals(male, results.get(Gender.FEMALE).getYOLL(0, 3, Confidence.MEAN), 1e-9);
 		assertEquals(2 * male, results.get(Gender.ALL_GENDERS).getYOLL(0, 3, Confidence.MEAN), 1e-6);
+	}
+
+	@Test
+	void closingTheResetQuestionKeepsThePopulationAndItsChangeEvents() {
+		PopulationTablePanel panel = new PopulationTablePanel(true);
+		List<SubPanelChangeEvent> changes = new ArrayList<>();
+		panel.addChangeListener(changes::add);
+		panel.loadPopulationDistribution(BurdenTestData.population());
+		Timer closer = dialogCloser();
+
+		DorteZaMainTest.components(panel).filter(c -> c instanceof JButton
+				&& GuiTools.cutText(Messages.getString("PopulationTablePanel.DlgHd.ResetPopData"), 20).equals(((JButton) c).getText()))
+				.map(JButton.class::cast).findFirst().get().doClick();
+		closer.stop();
+		changes.clear();
+		find(panel, JTable.class).setValueAt(2000, 1, 2);
+
+		assertEquals(1, changes.size());
+		assertEquals(4000, panel.getPopulationDistribution().getPopulationCount());
 	}
 
 	@Test

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.awt.Component;
 import java.awt.Window;
-import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -14,10 +13,10 @@ import java.util.stream.Stream;
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 import javax.swing.JCheckBox;
-import javax.swing.JDialog;
 import javax.swing.JTable;
 import javax.swing.Timer;
 
+import dorteZa.ui.burdenOfDisease.LifeTableJobsTest;
 import dorteZa.ui.i18n.Messages;
 import dorteZa.ui.listener.AirQAnalysisChangeEvent;
 import dorteZa.ui.listener.AirQAnalysisChangeEventType;
@@ -94,9 +93,7 @@ class ConvertButtonTest {
 		List<AirQAnalysisChangeEvent> changes = new ArrayList<>();
 		panel.addChangeListener(changes::add);
 		((JCheckBox) components(panel).filter(c -> c instanceof JCheckBox).findFirst().get()).setSelected(false);
-		Timer closer = new Timer(200, e -> Stream.of(Window.getWindows()).filter(w -> w instanceof JDialog && w.isShowing())
-				.forEach(w -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING))));
-		closer.start();
+		Timer closer = LifeTableJobsTest.dialogCloser();
 
 		button(panel, Messages.getString("ConversionPanel.Btn.Convert")).doClick();
 		closer.stop();
