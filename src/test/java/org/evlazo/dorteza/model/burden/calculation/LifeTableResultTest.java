@@ -31,7 +31,7 @@ class LifeTableResultTest {
 		LifeTableResult result = LifeTableCalculator
 				.calculateLifeTableResult(BurdenTestData.analysis(), evaluation()).get(Gender.ALL_GENDERS);
 
-		// hand example (GAPS §6)
+		// hand example
 		assertEquals(39.38, result.getYOLL(0, Confidence.MEAN), 0.005);
 		assertEquals(78.77, result.getAttributableCasesForSimulationYear(0, 1, 2).getValue(), 0.005);
 		assertEquals(0.040, result.getLossOfLifeExpectancyForAge(0, Confidence.MEAN), 0.0005);
