@@ -59,7 +59,7 @@ public class DorteZaMain extends JXPanel {
         // the following code shows the launch screen, and only disposes it when the main frame is ready as well
         JFrame splashScreenFrame = new DorteZaLaunchScreen();
         splashScreenFrame.setVisible(true);
-        if (!debug && !System.getProperty("os.name").toLowerCase().startsWith("mac") && !isAlreadyRunning()) {
+        if (!debug && !System.getProperty("os.name").toLowerCase().startsWith("mac") && !acquireInstanceLock()) {
             DialogHelper.showInfoDialog(null, 
                 Messages.getString("DorteZaMain.DlgInfo.OtherInstanceRunning"), 
                         "<html>" + Messages.getString("DorteZaMain.HtmlTxt.RestartPc") + "</html>");
@@ -99,7 +99,7 @@ public class DorteZaMain extends JXPanel {
     }
 
     // Returns false if another instance holds the lock file, true otherwise.
-    private static boolean isAlreadyRunning() {
+    private static boolean acquireInstanceLock() {
         try {
             final File file = new File("DorteZa.lck");
             final RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw");

@@ -37,14 +37,14 @@ public class HelpEditor extends JXPanel {
 
 	private HelpTextManager manager_en, manager_ru;
 	// help id whose Russian text is currently shown and may hold unsaved edits
-	private String temp= HelpTextManager.pollutantHelpTextID;
+	private String shownHelpId= HelpTextManager.pollutantHelpTextID;
 	
 	
 	
 	public HelpEditor() {
 		initComponents();
 	}
-	JTextArea helpTextArea, helpTextAreaRu, helpTextTemp;
+	JTextArea helpTextArea, helpTextAreaRu, loadedHelpTextRu;
 
 	BasicComboBox<String> helpIdCB, helpIdCBRu, selectLanguage, selectLanguageRu;
 
@@ -53,7 +53,7 @@ public class HelpEditor extends JXPanel {
 		manager_en = new HelpTextManager(Locale.ENGLISH);
 		manager_ru = new HelpTextManager(Locale.forLanguageTag("ru"));
 		
-		helpTextTemp = new JTextArea(10, 20);
+		loadedHelpTextRu = new JTextArea(10, 20);
 		
 		helpTextArea = new JTextArea(10, 20);
 		helpTextArea.setLineWrap(true);
@@ -65,7 +65,7 @@ public class HelpEditor extends JXPanel {
 		helpTextAreaRu.setLineWrap(true);
 		helpTextAreaRu.setToolTipText("Here the help texts can be edited");
 		helpTextAreaRu.setText(manager_ru.getHelpText(HelpTextManager.pollutantHelpTextID));
-		helpTextTemp.setText(helpTextAreaRu.getText());
+		loadedHelpTextRu.setText(helpTextAreaRu.getText());
 	
 		
 		selectLanguage = new BasicComboBox<String>();
@@ -140,7 +140,7 @@ public class HelpEditor extends JXPanel {
 				private static final long serialVersionUID = 5494809954867003720L;
 		
 				public void actionPerformed(ActionEvent e) {
-					manager_ru.addHelpText(temp, helpTextAreaRu.getText());
+					manager_ru.addHelpText(shownHelpId, helpTextAreaRu.getText());
 					manager_ru.saveHelpTexts();
 				}
 			});
@@ -197,19 +197,19 @@ public class HelpEditor extends JXPanel {
 			public void actionPerformed(ActionEvent e) {
 				
 				// offer to save edits of the previously shown Russian text before switching
-				if (!helpTextAreaRu.getText().equals(helpTextTemp.getText())){
+				if (!helpTextAreaRu.getText().equals(loadedHelpTextRu.getText())){
 					JFrame option = new JFrame();
 					int choice= JOptionPane.showConfirmDialog(option, "Would you like to save your changes? Otherwise they will be rejected!", "Attention", JOptionPane.YES_NO_OPTION);
 					if (choice == JOptionPane.YES_OPTION) {
-						manager_ru.addHelpText(temp, helpTextAreaRu.getText());
+						manager_ru.addHelpText(shownHelpId, helpTextAreaRu.getText());
 						manager_ru.saveHelpTexts();
 					}		
 				}
 				
-				temp= helpIdCB.getItemAt(helpIdCB.getSelectedIndex());
+				shownHelpId= helpIdCB.getItemAt(helpIdCB.getSelectedIndex());
 				helpTextArea.setText(manager_en.getHelpText(helpIdCB.getItemAt(helpIdCB.getSelectedIndex())));
 				helpTextAreaRu.setText(manager_ru.getHelpText(helpIdCB.getItemAt(helpIdCB.getSelectedIndex())));
-				helpTextTemp.setText(helpTextAreaRu.getText());
+				loadedHelpTextRu.setText(helpTextAreaRu.getText());
 				
 			}
 		});

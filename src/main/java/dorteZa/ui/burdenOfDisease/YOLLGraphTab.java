@@ -563,7 +563,7 @@ public class YOLLGraphTab extends JPanel {
 			String yllString = MessageFormat.format(Messages.getString("Helper.YearsToMonths"), AirQNumberFormats.getInstance().getGlobalNumberFormat(2, true).format(yll), //$NON-NLS-1$
 					AirQNumberFormats.getInstance().getGlobalNumberFormat(2, true).format( yll * 12));
 
-			double yll100000 = result.getYollper10000(startIndex, yearIndex, Confidence.MEAN);
+			double yll100000 = result.getYollPer100000(startIndex, yearIndex, Confidence.MEAN);
 			String yll100000String = MessageFormat
 					.format(Messages.getString("Helper.YearsToMonths"), AirQNumberFormats.getInstance().getGlobalNumberFormat(2, true).format(yll100000), //$NON-NLS-1$
 							AirQNumberFormats.getInstance().getGlobalNumberFormat(2, true).format( yll100000 * 12)); //$NON-NLS-1$

@@ -72,7 +72,7 @@ public class PopulationTablePanel extends JPanel {
 	private PopulationDistributionTableModel tableModel;
 
 	private List<SubPanelChangeEventListener> popTablePanelListenerList = new ArrayList<>();
-	private boolean listener = true;
+	private boolean listenerActive = true;
 
 	public PopulationTablePanel(boolean allowGenderSplitPopulationDistribution) {
 		this.setBackground(java.awt.Color.WHITE);
@@ -130,7 +130,7 @@ public class PopulationTablePanel extends JPanel {
 		tableModel.addTableModelListener(new TableModelListener() {
 			@Override
 			public void tableChanged(TableModelEvent e) {
-				if (listener) {
+				if (listenerActive) {
 					fireChangeEvent(new SubPanelChangeEvent(SubPanelOfOrigin.POPULATIONTABLEPANEL,
 							SubPanelChangeProperty.POPULATIONTABLEVALUES));
 				}
@@ -186,14 +186,14 @@ public class PopulationTablePanel extends JPanel {
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				listener = false;
+				listenerActive = false;
 				if (Boolean.TRUE.equals(GuiTools.showQuestDialog(getParent(),
 						Messages.getString("PopulationTablePanel.DlgHd.ResetPopData"), //$NON-NLS-1$
 						Messages.getString("PopulationTablePanel.DlgBd.ResetPopData"), 0))) { //$NON-NLS-1$
 					resetTableModel();
 					tableModel.addEmptyRow();
 				}
-				listener = true;
+				listenerActive = true;
 				fireChangeEvent(new SubPanelChangeEvent(SubPanelOfOrigin.POPULATIONTABLEPANEL,
 						SubPanelChangeProperty.POPULATIONTABLEVALUES));
 			}
@@ -213,10 +213,10 @@ public class PopulationTablePanel extends JPanel {
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				listener = false;
+				listenerActive = false;
 				resetTableModel();
 				tableModel.addEmptyRow();
-				listener = true;
+				listenerActive = true;
 				fireChangeEvent(new SubPanelChangeEvent(SubPanelOfOrigin.POPULATIONTABLEPANEL,
 						SubPanelChangeProperty.POPULATIONTABLEVALUES));
 			}
@@ -273,7 +273,7 @@ public class PopulationTablePanel extends JPanel {
 
 	private void importData(File selectedFile, List<String> columnNameList,
 			 HashMap<String, String> selectedColumns, int skipLines) {
-		listener = false;
+		listenerActive = false;
 		String[] columnsToRead = DataImporter.buildColumnsNames(columnNameList.toArray(new String[] {}), selectedColumns);
 
 		IntegerDataImporter populationDataImporter =  new IntegerDataImporter(selectedFile, columnsToRead);
@@ -286,7 +286,7 @@ public class PopulationTablePanel extends JPanel {
 		} catch (IOException e) {
 			e.printStackTrace();
 			DialogHelper.showAlertDialog(this, Messages.getString("PopulationTablePanel.DlgAlert.UnexpectedError"), e.getMessage(), e);
-			listener = true;
+			listenerActive = true;
 			return;
 		}
 
@@ -298,13 +298,13 @@ public class PopulationTablePanel extends JPanel {
 			JOptionPane.showMessageDialog(this, errorMsg, "Import", JOptionPane.INFORMATION_MESSAGE);
 		}
 
-		listener = true;
+		listenerActive = true;
 		fireChangeEvent(new SubPanelChangeEvent(SubPanelOfOrigin.POPULATIONTABLEPANEL,
 				SubPanelChangeProperty.POPULATIONTABLEVALUES));
 	}
 
 	public void loadPopulationDistribution(PopulationDistribution populationDistribution) {
-		listener = false;
+		listenerActive = false;
 		resetTableModel();
 		switch(populationDistribution.getPopulationDistributionType()) {
 			case SimplePopulationDistribution:
@@ -362,7 +362,7 @@ public class PopulationTablePanel extends JPanel {
 		attachTableModel();
 		table.revalidate();
 		table.repaint();
-		listener = true;
+		listenerActive = true;
 		fireChangeEvent(new SubPanelChangeEvent(SubPanelOfOrigin.POPULATIONTABLEPANEL,
 				SubPanelChangeProperty.POPULATIONTABLEVALUES));
 	}
@@ -386,7 +386,7 @@ public class PopulationTablePanel extends JPanel {
 	}
 
 	public void fireChangeEvent(SubPanelChangeEvent event) {
-		if (listener) {
+		if (listenerActive) {
 			for (SubPanelChangeEventListener changeListener : popTablePanelListenerList) {
 				changeListener.subPanelPropertyChanged(event);
 			}

@@ -57,9 +57,9 @@ public class MultiRegionImpactResultsTab extends JPanel {
 	private static final long serialVersionUID = -2468986844060882218L;
 
 	// number formats for result table
-	private final NumberFormat format0 = AirQNumberFormats.getInstance().getGlobalNumberFormatInteger();
-	private final NumberFormat format1 = (NumberFormat) AirQNumberFormats.getInstance().getGlobalNumberFormatPercentage().clone();
-	private final NumberFormat format2 = AirQNumberFormats.getInstance().getGlobalNumberFormat(1, true);
+	private final NumberFormat integerFormat = AirQNumberFormats.getInstance().getGlobalNumberFormatInteger();
+	private final NumberFormat percentageFormat = (NumberFormat) AirQNumberFormats.getInstance().getGlobalNumberFormatPercentage().clone();
+	private final NumberFormat oneDecimalFormat = AirQNumberFormats.getInstance().getGlobalNumberFormat(1, true);
 
 	private static int RESULT_TABLE_HEIGHT = 200;
 
@@ -86,7 +86,7 @@ public class MultiRegionImpactResultsTab extends JPanel {
 		setBackground(Color.WHITE);
 		FormLayout layout = new FormLayout("5px:grow(0.2),fill:pref:grow,5px:grow(0.2)", "5px,5px");
 		setLayout(layout);
-		format1.setMaximumFractionDigits(2);
+		percentageFormat.setMaximumFractionDigits(2);
 
 		// Results separator
 		layout.insertRow(layout.getRowCount(), RowSpec.decode("fill:pref"));
@@ -191,9 +191,9 @@ public class MultiRegionImpactResultsTab extends JPanel {
 			Object[] resultLine = new Object[5];
 			resultLine[0] = Messages.getString("ImpactEvaluationTab.TblTxt.EstAttrProportion");
 			resultLine[1] = subregion;
-			resultLine[2] = format1.format(subregionResults.get(subregion).getValue().getEstimatedApPercentage());
-			resultLine[3] = format1.format(subregionResults.get(subregion).getConfidenceLow().getEstimatedApPercentage());
-			resultLine[4] = format1.format(subregionResults.get(subregion).getConfidenceHigh().getEstimatedApPercentage());
+			resultLine[2] = percentageFormat.format(subregionResults.get(subregion).getValue().getEstimatedApPercentage());
+			resultLine[3] = percentageFormat.format(subregionResults.get(subregion).getConfidenceLow().getEstimatedApPercentage());
+			resultLine[4] = percentageFormat.format(subregionResults.get(subregion).getConfidenceHigh().getEstimatedApPercentage());
 			resultsTableModel.addRow(resultLine);
 
 			// EstimatedNumberOfAttributableCases
@@ -201,9 +201,9 @@ public class MultiRegionImpactResultsTab extends JPanel {
 			resultLine[0] = Messages.getString("ImpactEvaluationTab.TblTxt.EstNAttrCases");
 			resultLine[1] = subregion;
 			if (evaluation.getCalcConfig().getIncidenceValue(subregion) != null && evaluation.getCalcConfig().getIncidenceValue(subregion).getPopulation() > 0.0) {
-				resultLine[2] = format0.format(subregionResults.get(subregion).getValue().getEstimatedNumberOfExcessCases());
-				resultLine[3] = format0.format(subregionResults.get(subregion).getConfidenceLow().getEstimatedNumberOfExcessCases());
-				resultLine[4] = format0.format(subregionResults.get(subregion).getConfidenceHigh().getEstimatedNumberOfExcessCases());
+				resultLine[2] = integerFormat.format(subregionResults.get(subregion).getValue().getEstimatedNumberOfExcessCases());
+				resultLine[3] = integerFormat.format(subregionResults.get(subregion).getConfidenceLow().getEstimatedNumberOfExcessCases());
+				resultLine[4] = integerFormat.format(subregionResults.get(subregion).getConfidenceHigh().getEstimatedNumberOfExcessCases());
 			} else {
 				// incidence or population not set
 				resultLine[2] = "";
@@ -216,9 +216,9 @@ public class MultiRegionImpactResultsTab extends JPanel {
 			resultLine = new Object[5];
 			resultLine[0] = MessageFormat.format(Messages.getString("ImpactEvaluationTab.TblTxt.EstNmbrAttrCasesPerBaseline"), baselineForIncidence);
 			resultLine[1] = subregion;
-			resultLine[2] = format2.format(subregionResults.get(subregion).getValue().getBaselineAttributableBurden());
-			resultLine[3] = format2.format(subregionResults.get(subregion).getConfidenceLow().getBaselineAttributableBurden());
-			resultLine[4] = format2.format(subregionResults.get(subregion).getConfidenceHigh().getBaselineAttributableBurden());
+			resultLine[2] = oneDecimalFormat.format(subregionResults.get(subregion).getValue().getBaselineAttributableBurden());
+			resultLine[3] = oneDecimalFormat.format(subregionResults.get(subregion).getConfidenceLow().getBaselineAttributableBurden());
+			resultLine[4] = oneDecimalFormat.format(subregionResults.get(subregion).getConfidenceHigh().getBaselineAttributableBurden());
 			resultsTableModel.addRow(resultLine);
 
 			// Sum for all areas
@@ -236,18 +236,18 @@ public class MultiRegionImpactResultsTab extends JPanel {
 		resultLine = new Object[5];
 		resultLine[0] = Messages.getString("ImpactEvaluationTab.TblTxt.EstAttrProportion");
 		resultLine[1] = Messages.getString("ImpactEvaluationTab.TblTxt.CumulativeAllAreas");
-		resultLine[2] = format1.format(result.getValue().getEstimatedApPercentage());
-		resultLine[3] = format1.format(result.getConfidenceLow().getEstimatedApPercentage());
-		resultLine[4] = format1.format(result.getConfidenceHigh().getEstimatedApPercentage());
+		resultLine[2] = percentageFormat.format(result.getValue().getEstimatedApPercentage());
+		resultLine[3] = percentageFormat.format(result.getConfidenceLow().getEstimatedApPercentage());
+		resultLine[4] = percentageFormat.format(result.getConfidenceHigh().getEstimatedApPercentage());
 		resultsTableModel.addRow(resultLine);
 
 		// EstimatedNumberOfAttributableCasesinAllAreas
 		resultLine = new Object[5];
 		resultLine[0] = Messages.getString("ImpactEvaluationTab.TblTxt.EstNAttrCases");
 		resultLine[1] = Messages.getString("ImpactEvaluationTab.TblTxt.CumulativeAllAreas");
-		resultLine[2] = format2.format(estimatedAttributableCases_AllAreas.getValue());
-		resultLine[3] = format2.format(estimatedAttributableCases_AllAreas.getConfidenceLow());
-		resultLine[4] = format2.format(estimatedAttributableCases_AllAreas.getConfidenceHigh());
+		resultLine[2] = oneDecimalFormat.format(estimatedAttributableCases_AllAreas.getValue());
+		resultLine[3] = oneDecimalFormat.format(estimatedAttributableCases_AllAreas.getConfidenceLow());
+		resultLine[4] = oneDecimalFormat.format(estimatedAttributableCases_AllAreas.getConfidenceHigh());
 		resultsTableModel.addRow(resultLine);
 
 		// EstimatedNumberOfAttributableCases Per Baseline
@@ -255,9 +255,9 @@ public class MultiRegionImpactResultsTab extends JPanel {
 		resultLine = new Object[5];
 		resultLine[0] = MessageFormat.format(Messages.getString("ImpactEvaluationTab.TblTxt.EstNmbrAttrCasesPerBaseline"), baselineForIncidence);
 		resultLine[1] = Messages.getString("ImpactEvaluationTab.TblTxt.CumulativeAllAreas");
-		resultLine[2] = fullPop == 0 ? "" : (format2.format(estimatedAttributableCases_AllAreas.getValue() * baselineForIncidence / fullPop));
-		resultLine[3] = fullPop == 0 ? "" : (format2.format(estimatedAttributableCases_AllAreas.getConfidenceLow() * baselineForIncidence / fullPop));
-		resultLine[4] = fullPop == 0 ? "" : (format2.format(estimatedAttributableCases_AllAreas.getConfidenceHigh() * baselineForIncidence / fullPop));
+		resultLine[2] = fullPop == 0 ? "" : (oneDecimalFormat.format(estimatedAttributableCases_AllAreas.getValue() * baselineForIncidence / fullPop));
+		resultLine[3] = fullPop == 0 ? "" : (oneDecimalFormat.format(estimatedAttributableCases_AllAreas.getConfidenceLow() * baselineForIncidence / fullPop));
+		resultLine[4] = fullPop == 0 ? "" : (oneDecimalFormat.format(estimatedAttributableCases_AllAreas.getConfidenceHigh() * baselineForIncidence / fullPop));
 		resultsTableModel.addRow(resultLine);
 
 		resultsTableModel.fireTableStructureChanged();

@@ -43,7 +43,7 @@ class LifeTableResultTest {
 		// (1004.902 + 848.969) / 1025 and 1034.483 / 1200 years
 		assertEquals((9.804 * 1.80866 + 68.966 * 0.86207) / 78.770,
 				result.getAverageYOLLAttributableDeaths(0, result.getMaxAge(), Confidence.MEAN), 1e-4);
-		assertEquals(2687.07, result.getYollper10000(0, 1, Confidence.MEAN), 0.01);
+		assertEquals(2687.07, result.getYollPer100000(0, 1, Confidence.MEAN), 0.01);
 		assertEquals(0.034847, result.getAverageYOLL(0, 3, 2, Confidence.MEAN), 1e-6);
 		assertTrue(result.getYOLL(0, Confidence.LOW) < result.getYOLL(0, Confidence.MEAN)
 				&& result.getYOLL(0, Confidence.MEAN) < result.getYOLL(0, Confidence.HIGH));
