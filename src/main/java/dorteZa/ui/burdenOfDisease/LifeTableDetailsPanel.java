@@ -13,7 +13,6 @@ import java.awt.Font;
 import java.util.Map;
 
 import javax.swing.ImageIcon;
-import javax.swing.JButton;
 
 import net.zenbevel.gui.components.controls.BasicButton;
 import net.zenbevel.gui.components.controls.GflButtonUI;
@@ -116,7 +115,7 @@ public class LifeTableDetailsPanel extends JXPanel implements SubPanelChangeEven
 		genderSelectionChanged();
 
 		// open first tab
-		((JButton) detailedResultsPane.getCollPaneControlList().get(0)).doClick();
+		detailedResultsPane.getCollPaneControlList().get(0).doClick();
 	}
 
 	private void genderSelectionChanged() {

@@ -23,7 +23,6 @@ import java.util.Map;
 
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
-import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.JTableHeader;
@@ -439,7 +438,7 @@ public class LifeTableSimulationsTabResultsPanel extends SubPanelEventEmitter
 		resetResultsTables();
 		this.basicResultsPanel.resetBasicResults();
 		this.basicResultsPanel.setVisibility(false);
-		((JButton) this.multiCollapsePane.getCollPaneControlList().get(0))
+		this.multiCollapsePane.getCollPaneControlList().get(0)
 				.doClick();
 	}
 

@@ -17,7 +17,6 @@ import java.util.Locale;
 
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
-import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.table.DefaultTableModel;
@@ -334,7 +333,7 @@ public class ImpactDetailsTab extends JPanel
 					drawRRGraph(calcConfig, pollutantName, pollutantUnit);
 				}
 
-				((JButton) chartPane.getCollPaneControlList().get(0)).doClick();
+				chartPane.getCollPaneControlList().get(0).doClick();
 			}
 
 			legendLabel.setText("<html>" + MessageFormat.format(Messages.getString("ImpactDetailsTab.HtmlTxt.ExcessIncidence"), evaluation.getCalcConfig().getHealthEndPoint().getIncidenceUnit().getUnit()) + "</html>"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$

@@ -238,7 +238,7 @@ public class MultiRegionHealthEndPointPanel extends JPanel {
 							final int index = subregionCB.getSelectedIndex();
 							final double population = ((Double) incidenceTableModel.getValueAt(index, 2)).doubleValue();
 							if (population != 0.0) {
-								final double baseline = ((((Double) numberOfCasesTF.parseText()).doubleValue() / population)
+								final double baseline = ((numberOfCasesTF.parseText() / population)
 										* getSelectedHEP().getIncidenceUnit().getUnit()) * 100.0;
 								final double rounded = (Math.round(baseline)) / 100.0;
 

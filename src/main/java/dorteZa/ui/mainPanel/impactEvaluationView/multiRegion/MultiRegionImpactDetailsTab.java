@@ -26,7 +26,6 @@ import java.util.Map;
 
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
-import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
@@ -536,7 +535,7 @@ public class MultiRegionImpactDetailsTab extends JPanel {
 				drawRRGraph(evaluation.getCalcConfig());
 
 			// show chart panel
-			((JButton) chartPane.getCollPaneControlList().get(0)).doClick();
+			chartPane.getCollPaneControlList().get(0).doClick();
 
 			revalidate();
 			repaint();

@@ -199,7 +199,7 @@ public class HealthEndPointPanel extends JXPanel {
 						{
 							double value = effectedPopulationPanel.parseText(true);
 							value = Math.round(10000 * value / populationCount);
-							effectedPopulationPanel.setValue(false, (double)value/(double)10000);
+							effectedPopulationPanel.setValue(false, value/10000);
 						}
 					}
 					

@@ -246,11 +246,11 @@ public class MethodInputPanelLogLinear extends JXPanel
 	{
 		if (baseLine > 0)
 		{
-			((BasicLabel) enteredConcentrationLB).setText("<html>" + Messages.getString("MethodInputPanelLogLinear.HtmlTxt.MeanConc") + baseLine + " \u00b5g/m <sup>3</sup>:</html>");
+			enteredConcentrationLB.setText("<html>" + Messages.getString("MethodInputPanelLogLinear.HtmlTxt.MeanConc") + baseLine + " \u00b5g/m <sup>3</sup>:</html>");
 		}
 		else
 		{
-			((BasicLabel) enteredConcentrationLB).setText(Messages.getString("MethodInputPanelLogLinear.Lbl.MeanConc"));
+			enteredConcentrationLB.setText(Messages.getString("MethodInputPanelLogLinear.Lbl.MeanConc"));
 
 		}
 	}

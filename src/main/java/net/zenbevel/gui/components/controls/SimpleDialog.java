@@ -8,7 +8,6 @@ import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
-import java.awt.Image;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyAdapter;
@@ -51,7 +50,7 @@ public class SimpleDialog extends JDialog {
             w = SwingUtilities.getWindowAncestor(parent);
 
         if (w != null && !w.getIconImages().isEmpty()) {
-            setIconImage((Image) w.getIconImages().iterator().next());
+            setIconImage(w.getIconImages().iterator().next());
         }
 
         internalInit(buttons);

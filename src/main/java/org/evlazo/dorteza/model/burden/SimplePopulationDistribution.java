@@ -169,8 +169,8 @@ public class SimplePopulationDistribution extends PopulationDistribution {
 			AgeGroup ageGroup = ageGroups.get(i);
 			populationDataTableData[i][0] = (double) ageGroup.getStartAge();
 			populationDataTableData[i][1] = (double) ageGroup.getEndAge();
-			populationDataTableData[i][2] = (double) ageGroup.getMidYearPopulation();
-			populationDataTableData[i][3] = (double) ageGroup.getDeaths();
+			populationDataTableData[i][2] = ageGroup.getMidYearPopulation();
+			populationDataTableData[i][3] = ageGroup.getDeaths();
 		}
 		return populationDataTableData;
 	}

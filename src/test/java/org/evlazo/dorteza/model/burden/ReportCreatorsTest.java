@@ -45,7 +45,7 @@ class ReportCreatorsTest {
 		Report report = new Report();
 
 		LifeTableResultReportCreator.addLifeTableResultsToReport(report, analysis,
-				(LifeTableEvaluation) evaluation.createCopyOfEvaluation());
+				evaluation.createCopyOfEvaluation());
 
 		String[] firstYear = table(report, ReportEntry.LT_RESULTS_YOLL_TABLE)[0];
 		assertEquals(10, firstYear.length);

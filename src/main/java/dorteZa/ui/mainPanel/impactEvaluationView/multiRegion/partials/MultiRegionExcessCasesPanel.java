@@ -168,7 +168,7 @@ public class MultiRegionExcessCasesPanel extends JXPanel {
 				renderer.setBarPainter(new StandardBarPainter());
 
 				// get domain axis
-				CategoryAxis domainAxis = (CategoryAxis) plot.getDomainAxis();
+				CategoryAxis domainAxis = plot.getDomainAxis();
 				domainAxis
 						.setCategoryLabelPositions(CategoryLabelPositions.createUpRotationLabelPositions(Math.PI / 2.0));
 				

@@ -242,9 +242,9 @@ public class ImpactResultReportCreator {
         String[][] resultTableData = new String[detailedResult.getRr().size()][8];
         for (int i = 0; i < detailedResult.getRr().size(); i++) {
             resultTableData[i][0] = AirQNumberFormats.getInstance().getGlobalNumberFormatGrouped().
-                    format(((MeasuredValue) values.get(i)).getCenter());
+                    format(values.get(i).getCenter());
             resultTableData[i][1] = AirQNumberFormats.getInstance().getGlobalNumberFormatGrouped().
-                    format(((MeasuredValue) values.get(i)).getDays());
+                    format(values.get(i).getDays());
             resultTableData[i][2] = AirQNumberFormats.getInstance().getGlobalNumberFormatPercentage().
                     format(detailedResult.getPersonDays().get(i));
             resultTableData[i][3] = rrFormat.format(detailedResult.getRr().get(i));
