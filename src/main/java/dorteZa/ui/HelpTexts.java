@@ -55,15 +55,13 @@ public class HelpTexts {
 			return null;
 		}
 		
-		HelpTexts result = JAXB.unmarshal(f, HelpTexts.class);
-		return result;
+		return JAXB.unmarshal(f, HelpTexts.class);
 	}
 	
 	private static JAXBContext newJAXBContext() throws JAXBException {
 		List<Class<?>> classes = new ArrayList<Class<?>>();
 		classes.add(HelpTexts.class);
 		
-		JAXBContext result = JAXBContext.newInstance(classes.toArray(new Class<?>[0]));
-		return result;
+		return JAXBContext.newInstance(classes.toArray(new Class<?>[0]));
 	}
 }

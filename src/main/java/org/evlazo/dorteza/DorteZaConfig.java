@@ -72,17 +72,14 @@ public class DorteZaConfig {
       throw new RuntimeException("No Configfile found please check your installation of AirQ+.");
     }
 
-    DorteZaConfig result = JAXB.unmarshal(f, DorteZaConfig.class);
-
-    return result;
+    return JAXB.unmarshal(f, DorteZaConfig.class);
   }
 
   private static JAXBContext newJAXBContext() throws JAXBException {
 
     List<Class<?>> classes = new ArrayList<Class<?>>();
     classes.add(DorteZaConfig.class);
-    JAXBContext result = JAXBContext.newInstance(classes.toArray(new Class[] {}));
-    return result;
+    return JAXBContext.newInstance(classes.toArray(new Class[] {}));
   }
 
   public List<Conversion> getConversionList() {

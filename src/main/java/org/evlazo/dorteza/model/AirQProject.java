@@ -85,9 +85,7 @@ public class AirQProject
         final List<Class<?>> classes = new ArrayList<>();
         classes.add(AirQProject.class);
 
-        final JAXBContext result = JAXBContext.newInstance(classes.toArray(new Class[0]));
-
-        return result;
+        return JAXBContext.newInstance(classes.toArray(new Class[0]));
     }
 
     public static AirQProject createDefaultProject()

@@ -209,8 +209,7 @@ class DateChooser extends javax.swing.JComponent implements Serializable,
      * Returns the format pattern used when the date is returned as a string.
      */
     public String getDateFormatPattern() {
-        String myPattern = returnDateFormatter.toPattern();
-        return myPattern;
+        return returnDateFormatter.toPattern();
     }
 
     /**
@@ -225,16 +224,14 @@ class DateChooser extends javax.swing.JComponent implements Serializable,
      * Returns the font used in the date chooser popup.
      */
     public Font getPopupFont() {
-        Font myFont = monthButton.getFont();
-        return myFont;
+        return monthButton.getFont();
     }
 
     /**
      * Returns the font used for the main date text field.
      */
     public Font getTextFont() {
-        Font myFont = componentTextField.getFont();
-        return myFont;
+        return componentTextField.getFont();
     }
 
     /**

@@ -218,8 +218,7 @@ public class ImpactCalculator {
 		if (standardCollection.getMaxConcentration(ageGroup) < concentration) {
 			concentration = standardCollection.getMaxConcentration(ageGroup);
 		}
-		RelativeRiskValue rr = standardCollection.interpolateRRValue(ageGroup, concentration);
-		return rr;
+		return standardCollection.interpolateRRValue(ageGroup, concentration);
 	}
 
 	/**
@@ -302,9 +301,7 @@ public class ImpactCalculator {
 	 */
 	private static double calculateLogLinear(double beta, double concentration, double counterfactual) {
 
-		double rr = Math.exp(beta * (concentration - counterfactual));
-
-		return rr;
+		return Math.exp(beta * (concentration - counterfactual));
 	}
 
 	/**
@@ -318,9 +315,7 @@ public class ImpactCalculator {
 	 */
 	private static double calculateLinearLog(double beta, double concentration, double counterfactual) {
 
-		double rr = Math.exp(beta * (Math.log(concentration + 1) - Math.log(counterfactual + 1)));
-
-		return rr;
+		return Math.exp(beta * (Math.log(concentration + 1) - Math.log(counterfactual + 1)));
 	}
 
 	/**
