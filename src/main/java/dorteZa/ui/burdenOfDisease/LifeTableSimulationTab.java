@@ -214,7 +214,7 @@ public class LifeTableSimulationTab extends JPanel implements SubPanelChangeEven
 	{
 		JXPanel ret = new JXPanel();
 
-		FormLayout layout = new FormLayout("225px, 15px, fill:200px:grow",
+		FormLayout layout = new FormLayout(LABELCOLUMNSIZE + "px, 15px, fill:200px:grow",
 				"0px");
 		ret.setLayout(layout);
 		ret.setBackground(Color.WHITE);
@@ -381,7 +381,7 @@ public class LifeTableSimulationTab extends JPanel implements SubPanelChangeEven
 	{
 		JXPanel ret = new JXPanel();
 
-		FormLayout layout = new FormLayout("225px, 15px, fill:30px:grow, 15px, 125px,15px, fill:30px:grow",
+		FormLayout layout = new FormLayout(LABELCOLUMNSIZE + "px, 15px, fill:30px:grow, 15px, 125px,15px, fill:30px:grow",
 				"0px");
 
 		ret.setLayout(layout);

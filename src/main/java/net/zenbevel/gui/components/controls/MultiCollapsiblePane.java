@@ -188,7 +188,7 @@ public class MultiCollapsiblePane extends JPanel {
 			button.setIcon(UITools.createImageIconDeac(icon, 1.0f));
 		}
 		if (direction == Direction.LEFT || direction == Direction.RIGHT) {
-			button.setStyle((byte) 1);
+			button.setStyle(BasicButton.STYLE_VERTICAL);
 		}
 		return button;
 	}
