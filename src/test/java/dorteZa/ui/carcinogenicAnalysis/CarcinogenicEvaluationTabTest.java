@@ -11,7 +11,7 @@ import java.util.Locale;
 
 import javax.swing.JLabel;
 
-import dorteZa.ui.burdenOfDisease.LifeTableJobsTest;
+import dorteZa.ui.burdenOfDisease.LifeTablePanelsTest;
 import dorteZa.ui.i18n.Messages;
 
 import net.zenbevel.gui.components.controls.RelativeAndAbsolutValueInputTF;
@@ -65,7 +65,7 @@ class CarcinogenicEvaluationTabTest {
 		CarcinogenicEvaluationTab_UnitRisk tab = new CarcinogenicEvaluationTab_UnitRisk();
 		AirQAnalysis first = ReportFactoryTest.bapAnalysis(1000000, new CarcinogenicEvaluation("first"));
 		tab.loadAirQAnalysis(first, (CarcinogenicEvaluation) first.getEvaluations().get(0));
-		RelativeAndAbsolutValueInputTF exposed = LifeTableJobsTest.find(tab, RelativeAndAbsolutValueInputTF.class);
+		RelativeAndAbsolutValueInputTF exposed = LifeTablePanelsTest.find(tab, RelativeAndAbsolutValueInputTF.class);
 		exposed.setAbsolutSelected(false);
 		exposed.setValue(false, 0.5);
 		tab.updateModel();

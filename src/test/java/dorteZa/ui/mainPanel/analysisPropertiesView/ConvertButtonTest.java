@@ -16,7 +16,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JTable;
 import javax.swing.Timer;
 
-import dorteZa.ui.burdenOfDisease.LifeTableJobsTest;
+import dorteZa.ui.burdenOfDisease.LifeTablePanelsTest;
 import dorteZa.ui.i18n.Messages;
 import dorteZa.ui.listener.AirQAnalysisChangeEvent;
 import dorteZa.ui.listener.AirQAnalysisChangeEventType;
@@ -93,7 +93,7 @@ class ConvertButtonTest {
 		List<AirQAnalysisChangeEvent> changes = new ArrayList<>();
 		panel.addChangeListener(changes::add);
 		((JCheckBox) components(panel).filter(c -> c instanceof JCheckBox).findFirst().get()).setSelected(false);
-		Timer closer = LifeTableJobsTest.dialogCloser();
+		Timer closer = LifeTablePanelsTest.dialogCloser();
 
 		button(panel, Messages.getString("ConversionPanel.Btn.Convert")).doClick();
 		closer.stop();

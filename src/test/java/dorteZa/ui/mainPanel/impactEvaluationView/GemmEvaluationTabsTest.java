@@ -3,7 +3,7 @@ package dorteZa.ui.mainPanel.impactEvaluationView;
 import java.util.Locale;
 import org.evlazo.dorteza.model.helpers.AirQNumberFormats;
 import static dorteZa.ui.DorteZaMainTest.components;
-import static dorteZa.ui.burdenOfDisease.LifeTableJobsTest.find;
+import static dorteZa.ui.burdenOfDisease.LifeTablePanelsTest.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;

@@ -56,7 +56,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-public class LifeTableJobsTest {
+public class LifeTablePanelsTest {
 
 	/** The first component of the given type in the container, depth first. */
 	public static <T> T find(Container container, Class<T> type) {

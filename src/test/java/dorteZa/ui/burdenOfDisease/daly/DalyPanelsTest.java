@@ -1,11 +1,11 @@
 package dorteZa.ui.burdenOfDisease.daly;
 
-import static dorteZa.ui.burdenOfDisease.LifeTableJobsTest.find;
+import static dorteZa.ui.burdenOfDisease.LifeTablePanelsTest.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import dorteZa.ui.burdenOfDisease.LifeTableJobsTest;
+import dorteZa.ui.burdenOfDisease.LifeTablePanelsTest;
 import dorteZa.ui.i18n.Messages;
 import dorteZa.ui.listener.NotificationEvent;
 import dorteZa.ui.mainPanel.analysisTree.nodes.EvaluationNode;
@@ -37,11 +37,11 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-class DalyJobTest {
+class DalyPanelsTest {
 
 	@BeforeAll
 	static void start(@TempDir Path dir) throws Exception {
-		LifeTableJobsTest.startProject(dir);
+		LifeTablePanelsTest.startProject(dir);
 	}
 
 	private static DalyEvaluation evaluationWithCause(AirQAnalysis analysis, boolean totalMortality) {
@@ -81,7 +81,7 @@ class DalyJobTest {
 
 	@Test
 	void totalMortalityFromTheLifeTableAndATypedRatioGiveTheDalys() {
-		AirQAnalysis analysis = LifeTableJobsTest.analysis();
+		AirQAnalysis analysis = LifeTablePanelsTest.analysis();
 		DalyEvaluation evaluation = evaluationWithCause(analysis, true);
 		MortalityCauseConfig cause = evaluation.getMortalityCauseConfigList().get(0);
 		JTabbedPane tabs = shown(analysis, evaluation);
@@ -106,7 +106,7 @@ class DalyJobTest {
 
 	@Test
 	void aCountryWithoutRatiosAndAnUnconfiguredCauseShowZerosAndNoSuggestion() {
-		AirQAnalysis analysis = LifeTableJobsTest.analysis();
+		AirQAnalysis analysis = LifeTablePanelsTest.analysis();
 		analysis.setCountry("Atlantis");
 		DalyCalculationTab tab = new DalyCalculationTab();
 
@@ -118,7 +118,7 @@ class DalyJobTest {
 
 	@Test
 	void anEmptyCutOffLeavesTheCauseWithoutExposureResponse() {
-		AirQAnalysis analysis = LifeTableJobsTest.analysis();
+		AirQAnalysis analysis = LifeTablePanelsTest.analysis();
 		DalyEvaluation evaluation = evaluationWithCause(analysis, false);
 		JTabbedPane tabs = shown(analysis, evaluation);
 		// the relative risk, then the cut-off field, each with its empty-text field
