@@ -24,7 +24,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
-import javax.swing.SwingWorker;
+import javax.swing.SwingUtilities;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.event.HyperlinkListener;
 
@@ -266,9 +266,9 @@ public class DialogHelper {
 	public static void showAlertDialog(final Component parent,
 			final String errorText, final String detailedErrorMessage,
 			final Throwable e) {
-		new SwingWorker<Void, Void>() {
+		SwingUtilities.invokeLater(new Runnable() {
 			@Override
-			protected Void doInBackground() throws Exception {
+			public void run() {
 				// Anzeige wie ErrorDialog von SwingX
 				final JXErrorPane jop = new JXErrorPane();
 				jop.setErrorInfo(new ErrorInfo(Messages
@@ -286,10 +286,8 @@ public class DialogHelper {
 				dialog.setMinimumSize(new Dimension(340, 100));
 				dialog.setModal(true);
 				dialog.setVisible(true);
-
-				return null;
 			}
-		}.execute();
+		});
 	}
 
 	/**
