@@ -367,9 +367,6 @@ public class AirQualityDataInputTab extends JPanel{
 
 		DataImporter<Object> airQualityDataImporter = null;
 
-		setSingleArea(isSingleArea);
-		updateTableModel(dailyBased);
-		
 		if (dailyBased) {
 			airQualityDataImporter = new DailyDataImporter(selectedFile,columnsToRead,decimalSeperator, isSingleArea);
 		} else if(isAnualMean){
@@ -394,6 +391,8 @@ public class AirQualityDataInputTab extends JPanel{
 			return;
 		}
 
+		setSingleArea(isSingleArea);
+		updateTableModel(dailyBased);
 		tableModel.resetModel();
 		tableModel.addValues(airQualityDataImporter.getResults());
 		sortTable();
