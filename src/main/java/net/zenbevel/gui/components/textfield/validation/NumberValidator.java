@@ -12,7 +12,8 @@ public class NumberValidator<T extends Number & Comparable<T>> extends AbstractV
     this.parser = parser;
     this.format = defaultFormat();
   }
-  public NumberValidator(NumberFormat format) {
+  public NumberValidator(NumberFormat format, NumericalParser<T> parser) {
+    this.parser = parser;
     this.format = format;
   }
   public NumberValidator(AbstractValidator<T> validator, NumericalParser<T> parser) {
